@@ -1,0 +1,7 @@
+package com.seltatia;
+
+/**
+ * Holds no members; final so it cannot be subclassed.
+ */
+public final class Constants {
+}

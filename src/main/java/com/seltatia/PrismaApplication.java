@@ -1,0 +1,41 @@
+package com.seltatia;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.seltatia.data.PreferencesStorage;
+
+/**
+ * Entry point of the Application
+ */
+
+public class PrismaApplication extends Application {
+
+  //Dependencies
+  private static Context appContext;
+  /**
+   * Null until onCreate has run.
+   */
+  public static PreferencesStorage getSharedDependencies() {
+    return sharedDependencies;
+  }
+  private static PreferencesStorage sharedDependencies;
+
+  public static Context getAppContext() {
+    return appContext;
+  }
+
+  /**
+   * Static dependencies are set here, so reading them before this returns gives null.
+   */
+  @Override public void onCreate() {
+    super.onCreate();
+    appContext = getApplicationContext();
+    com.karumi.dexter.b_2.a(getApplicationContext());
+    b.a.f_2.a(getApplicationContext());
+
+    sharedDependencies = new PreferencesStorage(getApplicationContext());
+
+    a.a.a.a.f_2.a(this, new com.b.a.a_2());
+  }
+}

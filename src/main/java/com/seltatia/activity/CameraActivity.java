@@ -1,0 +1,639 @@
+package com.seltatia.activity;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.a.a.h_2;
+import com.karumi.dexter.Dexter;
+import com.seltatia.PrismaApplication;
+import com.seltatia.R;
+import com.seltatia.data.AppUtils;
+import com.seltatia.data.BusEvent;
+import com.seltatia.data.EventType;
+import com.seltatia.data.MediaFiles;
+import com.seltatia.fragment.CropFragment;
+import com.seltatia.fragment.ShutterFragment;
+import com.seltatia.fragment.StylesFragment;
+import com.seltatia.network.PrismaSpiceService;
+import com.seltatia.network.callback.ConfigListener;
+import com.seltatia.network.callback.StylesListener;
+import com.seltatia.network.model.Style;
+import com.seltatia.network.model.UploadResponse;
+import com.seltatia.network.request.ConfigRequest;
+import com.seltatia.network.request.ImageUploadRequest;
+import com.seltatia.network.request.ProcessUploadRequest;
+import com.seltatia.network.request.StatusPollRequest;
+import com.seltatia.network.request.StylesRequest;
+import com.seltatia.task.ArtworkWatermarkTask;
+import com.seltatia.task.CacheTrimTask;
+import com.seltatia.task.CameraCallback;
+import com.seltatia.task.CameraOpenTask;
+import com.seltatia.task.CameraReleaseTask;
+import com.seltatia.task.HashCalculationTask;
+import com.seltatia.ui.view.AlphaImageView;
+import com.seltatia.ui.view.AlphaListener;
+import com.seltatia.ui.view.CameraPreview;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.view.UCropView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Single screen for the whole photo flow: camera or gallery pick, crop, style choice and result
+ * display. Screen changes arrive as BusEvent posts handled in onEvent on the main thread.
+ */
+public class CameraActivity extends CropActivity implements View.OnTouchListener, Animation.AnimationListener, com.d.a.a.e.a.c_2<UploadResponse>, CameraCallback, AlphaListener {
+    @BindView
+    RelativeLayout blendingHint;
+    @BindView
+    View blendingTipRound;
+    @BindView
+    View cropGrid;
+    @BindView
+    FrameLayout cropLayout;
+    UCropView cropView2;
+    @BindView
+    TextView alphaText;
+    @BindView
+    AlphaImageView processedImage;
+    @BindView
+    ImageView originalImage;
+    @BindView
+    ProgressBar progressBar;
+    @BindView
+    FrameLayout surfaceLayout;
+    @BindView
+    ImageView watermark;
+    @BindView
+    RelativeLayout progressLayout;
+    @BindView
+    RelativeLayout previewLayout;
+    private Camera camera;
+    private String artworkPath;
+    private String filePath;
+    private String imageId;
+    private Style pendingStyle;
+    private CameraPreview cameraPreview;
+    private com.d.a.a.a_2 spiceManager;
+    private HashMap<String, Long> styleTimestamps = new HashMap();
+    private ArrayList<String> flashModes;
+    private Handler uiHandler;
+    private int artworkColor = 0;
+    com.d.a.a.e.k pendingRequest;
+    String styleModel;
+    String imageHash;
+
+    /**
+     * Only ever 0 or 1; toggleCameraId flips between the two.
+     */
+    int cameraId = 0;
+    private Camera.ShutterCallback shutterCallback = new CameraShutterCallback(this);
+    private Camera.PictureCallback pictureCallback = new EmptyPictureCallback(this);
+    private Camera.PictureCallback rawPictureCallback = new PictureSaveCallback(this);
+
+    /**
+     * Every request goes through here so pendingRequest always names the latest one. The error
+     * callback checks its type, and Back or a new style pick hands it to spiceManager and clears
+     * it.
+     */
+    private void startRequest(final com.d.a.a.e.k request) {
+        this.pendingRequest = request;
+        spiceManager.a(request, this);
+    }
+
+    /**
+     * Opens camera cameraId in a background task, passing the current instance along; the result
+     * comes back through onCameraOpened.
+     */
+    final void restoreInitialState() {
+        new CameraOpenTask(cameraId, camera, this).execute();
+    }
+
+    private void toggleCameraId() {
+        if (cameraId == 0) {
+            cameraId = 1;
+        } else {
+            cameraId = 0;
+        }
+    }
+
+
+    /**
+     * The field is nulled right away, so a second call does nothing and a new camera can be opened
+     * while the release task runs.
+     */
+    private void releaseCamera() {
+        if (camera != null) {
+            new CameraReleaseTask(camera).execute();
+            camera = null;
+        }
+    }
+
+    /**
+     * Per-image state is cleared before a new picture or crop writes its file. Otherwise a style
+     * pick could reuse the previous image's id, path or hash.
+     */
+    private void showStylesFragment() {
+        imageId = null;
+        filePath = null;
+        styleModel = null;
+        imageHash = null;
+        cropGrid.setVisibility(View.GONE);
+        originalImage.setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right).replace(R.id.shutter_layout, StylesFragment.newInstance(styleTimestamps)).addToBackStack((String) null).commit();
+    }
+
+    /**
+     * Precondition: filePath is non-null; every caller checks it first. The preview is touched
+     * only while StylesFragment is on top, and an image already shown in originalImage is kept.
+     */
+    private void processCapturedPicture() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.shutter_layout);
+        if (fragment != null && (fragment instanceof StylesFragment)) {
+            Uri toCrop = Uri.fromFile(new File(filePath));
+            if (cropView2 != null) {
+                cropView2.setVisibility(View.GONE);
+            }
+            previewLayout.setVisibility(View.VISIBLE);
+            if (originalImage.getDrawable() == null) {
+                originalImage.setImageURI(toCrop);
+            }
+        }
+        // A style picked while filePath was still null is uploaded here. Clearing pendingStyle
+        // makes that upload start only once.
+        if (pendingStyle != null) {
+            startRequest(new ImageUploadRequest(new File(filePath), pendingStyle.getModel()));
+            pendingStyle = null;
+        }
+        new CacheTrimTask(this).execute();
+        // The hash arrives later as IMAGE_HASH_CALCULATED. Until then, imageHash stays null for
+        // cache lookups.
+        new HashCalculationTask(filePath).execute();
+    }
+
+    private void loadFlashModes() {
+        // getSupportedFlashModes returns null when the camera has no flash settings. Subscribers
+        // always get a list, possibly empty.
+        if (camera.getParameters().getSupportedFlashModes() != null) {
+            flashModes = new ArrayList(camera.getParameters().getSupportedFlashModes());
+        } else {
+            flashModes = new ArrayList();
+        }
+        EventBus.getDefault().post(flashModes);
+    }
+
+    /**
+     * Returns the screen to the crop-ready state. Removing all handler messages also drops a hint
+     * fade still waiting from setupViews.
+     */
+    private void resetPreview() {
+        progressBar.setProgress(0);
+        progressLayout.setVisibility(View.GONE);
+        cropGrid.setVisibility(View.VISIBLE);
+        previewLayout.setVisibility(View.VISIBLE);
+        if (cropView2 != null) {
+            cropView2.setVisibility(View.VISIBLE);
+        }
+        processedImage.setImageDrawable(null);
+        processedImage.setVisibility(View.GONE);
+        watermark.setVisibility(View.GONE);
+        originalImage.setImageDrawable(null);
+        originalImage.setVisibility(View.GONE);
+        uiHandler.removeCallbacksAndMessages(null);
+        alphaText.setVisibility(View.GONE);
+        cancelCrop();
+    }
+
+    private void hideBlendingHint() {
+        if (blendingHint.getVisibility() == View.VISIBLE) {
+            blendingHint.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setupViews() {
+        // Runs after 2000 ms unless onAlphaChanged or resetPreview removes it first.
+        uiHandler.postDelayed(new HintFadeRunnable(this), 2000);
+    }
+
+    @Override
+    public void onAlphaChanged(float alpha) {
+        alphaText.setVisibility(View.VISIBLE);
+        // Truncates rather than rounds: alpha 0.456 shows "45%".
+        alphaText.setText(Integer.toString((int) (alpha * 100)) + "%");
+        uiHandler.removeCallbacksAndMessages(null);
+        hideBlendingHint();
+    }
+
+    @Override
+    public void onCameraOpened(Camera camera, int cameraId) {
+        // A negative id means opening failed. The old preview views and the flash list are then
+        // left as they were.
+        if (cameraId >= 0) {
+            this.camera = camera;
+            // Old preview views are removed first so the layout holds only one CameraPreview.
+            surfaceLayout.removeAllViews();
+            cameraPreview = new CameraPreview(this, camera, cameraId);
+            cameraPreview.setPreviewOnTouchListener(this);
+            surfaceLayout.addView(cameraPreview);
+            surfaceLayout.requestLayout();
+            loadFlashModes();
+            EventBus.getDefault().post(new BusEvent(EventType.CAMERA_OPENED));
+        }
+    }
+
+    /**
+     * Failure callback. A b_2 failure shows the no-internet dialog. If the failed request was not
+     * an upload, the image is uploaded again, which needs filePath and pendingStyle non-null.
+     * Otherwise the error dialog appears and the original image is restored. c_2 failures are only
+     * logged.
+     */
+    @Override
+    public void a(com.d.a.a.c.a.e_2 retryContext) {
+        if (!(retryContext instanceof com.d.a.a.a.c_2)) {
+            if (retryContext instanceof com.d.a.a.a.b_2)
+                AppUtils.showNoInternetDialog(this);
+            else {
+                if (pendingRequest != null && !(pendingRequest instanceof ImageUploadRequest))
+                    startRequest(new ImageUploadRequest(new File(filePath), pendingStyle.getModel()));
+                else {
+                    AppUtils.showErrorDialog(this);
+                    Log.e(CameraActivity.class.getName(), "Error request", retryContext);
+                    progressLayout.setVisibility(View.GONE);
+                    originalImage.setImageURI(Uri.fromFile(new File(filePath)));
+                }
+            }
+        }
+        Log.e(CameraActivity.class.getName(), "Error request", retryContext);
+    }
+
+    @Override
+    public void a(UploadResponse response) {
+        // imageId is kept from every response so a later style pick can send ProcessUploadRequest
+        // instead of uploading the file again.
+        imageId = response.getId();
+        switch (response.getUploadStatus()) {
+            case finished:
+                this.pendingRequest = null;
+                // The download itself fills the rest of the bar; 70 marks the server side as done.
+                EventBus.getDefault().post(new BusEvent(EventType.INTERMEDIATE_PROGRESS, Integer.valueOf(70)));
+                h_2.a(this).a(response.getResultUrl()).h().a(Bitmap.CompressFormat.JPEG, 100).a(new ArtworkDownloadTarget(this));
+                break;
+            case error:
+                // The bar is filled to 100 on failure, so it doesn't stall mid-way under the error
+                // dialog.
+                EventBus.getDefault().post(new BusEvent(EventType.INTERMEDIATE_PROGRESS, Integer.valueOf(100)));
+                Log.e(getClass().getName(), "Error processing image");
+                pendingRequest = null;
+                AppUtils.showErrorDialog(this);
+                break;
+            default:
+                // still processing on the server: poll the status again
+                startRequest(new StatusPollRequest(response.getId()));
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 443 is the gallery pick request code
+        if (requestCode == 443 && resultCode == Activity.RESULT_OK && data != null) {
+            // The crop result goes to a new internal file: square, at most 1080x1080, JPEG at
+            // quality 80. For example, a 4000x3000 pick is cropped to a square and scaled down to
+            // 1080x1080.
+            Uri imageSource = data.getData();
+            Uri imageDestination = Uri.fromFile(MediaFiles.createInternalImageFile(this));
+            // The crop view is inflated again for every pick, replacing the previous one in
+            // cropLayout.
+            this.cropView2 = (UCropView) getLayoutInflater().inflate(R.layout.crop_view, this.cropLayout, false);
+            this.cropLayout.removeAllViews();
+            this.cropLayout.addView(this.cropView2);
+            UCrop.Options options = new UCrop.Options();
+            options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
+            options.setCompressionQuality(80);
+            options.setAllowedGestures(1, 1, 1);
+            Intent intent = UCrop.of(imageSource, imageDestination).withAspectRatio(1.0f, 1.0f).withMaxResultSize(1080, 1080).withOptions(options).getIntent(this);
+            setUpCropView(this.cropView2, intent);
+            // Runs after cropView2 is assigned, so resetPreview makes the new crop view visible.
+            resetPreview();
+            getSupportFragmentManager().beginTransaction().replace(R.id.shutter_layout, new CropFragment()).addToBackStack((String) null).commit();
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (blendingHint.getVisibility() == View.VISIBLE) {
+            // Restarting on every end loops the animation for as long as the hint stays visible.
+            blendingTipRound.startAnimation(blendingTipRound.getAnimation());
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Clearing pendingRequest means a late failure of it takes the error-dialog branch of the
+        // failure callback, not the retry.
+        if (pendingRequest != null) {
+            spiceManager.a(pendingRequest);
+            pendingRequest = null;
+        }
+        // Posted before super pops the CropFragment, so the camera screen is reset as it returns.
+        if (getSupportFragmentManager().findFragmentById(R.id.shutter_layout) instanceof CropFragment) {
+            EventBus.getDefault().post(new BusEvent(EventType.SHUTTER_FRAGMENT_VISIBLE));
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_camera);
+        ButterKnife.bind(this);
+        // Matches onSaveInstanceState, which writes both keys only when filePath is non-null.
+        if (savedInstanceState != null && savedInstanceState.containsKey("FilePath")) {
+            filePath = savedInstanceState.getString("FilePath", null);
+            imageId = savedInstanceState.getString("ImageId", null);
+            if (filePath != null) {
+                // pendingStyle is always null on a fresh instance, so this can't reach
+                // startRequest before spiceManager is created below.
+                processCapturedPicture();
+            }
+        }
+        spiceManager = new com.d.a.a.a_2(PrismaSpiceService.class);
+        getSupportFragmentManager().beginTransaction().add(R.id.shutter_layout, new ShutterFragment()).commit();
+        uiHandler = new Handler();
+        originalImage.setOnTouchListener(new ConsumeTouchListener(this));
+        processedImage.setAlphaListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        spiceManager = null;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(BusEvent event) {
+        if (event != null && event.getType() != null) {
+            Camera.Parameters params;
+            switch (event.getType()) {
+                case TAKE_PICTURE:
+                    showStylesFragment();
+                    // By Camera.takePicture's parameter order, pictureCallback receives the raw
+                    // data and rawPictureCallback the JPEG data. camera must be open here.
+                    camera.takePicture(shutterCallback, pictureCallback, rawPictureCallback);
+                    return;
+                case PICK_FROM_GALLERY:
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                    intent.setType("image/*");
+                    startActivityForResult(intent, 443);
+                    return;
+                case PICTURE_SAVED:
+                    filePath = (String) event.getPayload();
+                    if (filePath != null) {
+                        processCapturedPicture();
+                        return;
+                    }
+                    return;
+                case STYLE_PICKED:
+                    Style style = (Style) event.getPayload();
+                    styleModel = style.getModel();
+                    // Last-use times per model are passed to StylesFragment.newInstance.
+                    styleTimestamps.put(style.getModel(), Long.valueOf(System.currentTimeMillis()));
+                    progressLayout.setVisibility(View.VISIBLE);
+                    hideBlendingHint();
+                    c.a.a.a_2.a(this).a(25).b(2).a(originalImage.getDrawable() != null ? originalImage : cropView2).a(originalImage);
+                    processedImage.setImageDrawable(null);
+                    Log.i(CameraActivity.class.getName(), "Style picked");
+                    if (pendingRequest != null) {
+                        spiceManager.a(pendingRequest);
+                        pendingRequest = null;
+                    }
+                    // reuse an artwork already rendered for this image and style
+                    String cachedArtworkPath = MediaFiles.findExistingFilePath(this, imageHash, styleModel);
+                    if (cachedArtworkPath != null) {
+                        EventBus.getDefault().post(new BusEvent(EventType.ARTWORK_DOWNLOADED, cachedArtworkPath));
+                        return;
+                    }
+                    // Kept so a failed non-upload request can be retried as an upload, and so a
+                    // file saved later still gets this style.
+                    pendingStyle = style;
+                    // Reuse the server-side upload if there is one; otherwise upload the file.
+                    // With neither, only 10% is shown and processCapturedPicture starts the upload
+                    // once the file exists.
+                    if (imageId != null) {
+                        startRequest(new ProcessUploadRequest(imageId, style.getModel()));
+                        return;
+                    } else if (this.filePath != null) {
+                        startRequest(new ImageUploadRequest(new File(this.filePath), style.getModel()));
+                        return;
+                    } else {
+                        EventBus.getDefault().post(new BusEvent(EventType.INTERMEDIATE_PROGRESS, Integer.valueOf(10)));
+                        return;
+                    }
+                case INTERMEDIATE_PROGRESS:
+                    // Payload must be a non-null Integer. The bar animates from its current value
+                    // to it over 200 ms.
+                    int value = (Integer) event.getPayload();
+                    ObjectAnimator animation = ObjectAnimator.ofInt(progressBar, "progress", value);
+                    animation.setDuration(200);
+                    animation.setInterpolator(new DecelerateInterpolator());
+                    animation.start();
+                    return;
+                case ARTWORK_DOWNLOADED:
+                    this.artworkPath = (String) event.getPayload();
+                    processedImage.setVisibility(View.VISIBLE);
+                    // Fully opaque, so the artwork covers the original until the user blends.
+                    processedImage.setImageAlpha(255);
+                    h_2.a(this).a(new File(this.artworkPath)).a().c().a(processedImage);
+                    progressLayout.setVisibility(View.GONE);
+                    progressBar.setProgress(0);
+                    // Needs filePath non-null when the artwork arrives.
+                    originalImage.setImageURI(Uri.fromFile(new File(filePath)));
+                    // the blending hint is shown only once
+                    if (!b.a.f_2.a("BlendingHint")) {
+                        blendingHint.setVisibility(View.VISIBLE);
+                        Animation leftRightRiding = AnimationUtils.loadAnimation(this, R.anim.left_right_riding);
+                        leftRightRiding.setAnimationListener(this);
+                        blendingTipRound.setAnimation(leftRightRiding);
+                        blendingTipRound.startAnimation(leftRightRiding);
+                        b.a.f_2.b("BlendingHint");
+                    }
+                    if (PrismaApplication.getSharedDependencies().getAppSettings().getWatermarkEnabled()) {
+                        watermark.setVisibility(View.VISIBLE);
+                        // 0 is the initial value before ARTWORK_COLOR_CALCULATED arrives; it
+                        // leaves the watermark background unchanged.
+                        if (artworkColor != 0) {
+                            watermark.setBackgroundColor(artworkColor);
+                        }
+                    }
+                    new CacheTrimTask(this).execute();
+                    return;
+                case ROTATE_CAMERA:
+                    toggleCameraId();
+                    // The id is toggled first so the camera reopens on the other side.
+                    restoreInitialState();
+                    return;
+                case FLASHLIGHT_MODE:
+                    String flashMode = (String) event.getPayload();
+                    // Ignored while no camera is open, e.g. after onStop.
+                    if (camera != null) {
+                        params = camera.getParameters();
+                        params.setFlashMode(flashMode);
+                        camera.setParameters(params);
+                        return;
+                    }
+                    return;
+                case ROTATE_IMAGE:
+                    rotateImage(((Integer) event.getPayload()).intValue());
+                    return;
+                case CROP_IMAGE:
+                    showStylesFragment();
+                    cropAndSave();
+                    return;
+                case SHUTTER_FRAGMENT_VISIBLE:
+                    // Back to camera mode: image state and the preview surface are cleared, then
+                    // permissions are checked again the same way onStart does.
+                    previewLayout.setVisibility(View.GONE);
+                    hideBlendingHint();
+                    filePath = null;
+                    imageId = null;
+                    progressBar.setProgress(0);
+                    processedImage.setVisibility(View.GONE);
+                    processedImage.setImageDrawable(null);
+                    watermark.setVisibility(View.GONE);
+                    progressLayout.setVisibility(View.GONE);
+                    originalImage.setImageDrawable(null);
+                    surfaceLayout.removeAllViews();
+                    clearImage();
+                    Dexter.checkPermissions(new CameraPermissionListener(this), "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+                    return;
+                case CROP_FRAGMENT_VISIBLE:
+                    resetPreview();
+                    return;
+                case IMAGE_HASH_CALCULATED:
+                    imageHash = (String) event.getPayload();
+                    return;
+                case SETTINGS:
+                    startActivity(new Intent(this, SettingsActivity.class));
+                    return;
+                case SHARE:
+                    hideBlendingHint();
+                    // Shares with the current blend alpha and artworkColor; the payload must be a
+                    // non-null Integer.
+                    new ArtworkWatermarkTask(this, artworkPath, filePath, processedImage.getImageAlpha(), artworkColor, new ShareResultListener(this, ((Integer) event.getPayload()).intValue())).execute();
+                    return;
+                case ARTWORK_COLOR_CALCULATED:
+                    artworkColor = (Integer) event.getPayload();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    @OnClick
+    public void onHintClose() {
+        hideBlendingHint();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // imageId may still be null here; onCreate reads it back with a null default.
+        if (filePath != null) {
+            outState.putString("FilePath", filePath);
+            outState.putString("ImageId", imageId);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Registration is paired with the unregister in onStop.
+        EventBus.getDefault().register(this);
+        spiceManager.a(this);
+        spiceManager.a(new StylesRequest(), "styles_cache", 3000L, new StylesListener());
+        // Config is requested only until it has been loaded once; styles are requested on every
+        // start.
+        if (!PrismaApplication.getSharedDependencies().isConfigLoaded()) {
+            spiceManager.a(new ConfigRequest(), new ConfigListener());
+        }
+        // Checked on every start because onStop always releases the camera.
+        Dexter.checkPermissions(new CameraPermissionListener(this), "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Releasing on every stop frees the camera for other apps; onStart opens it again.
+        releaseCamera();
+        EventBus.getDefault().unregister(this);
+        spiceManager.c();
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // 0 is MotionEvent.ACTION_DOWN. Only the first touch of a gesture adds a focus view.
+        if (event.getAction() == 0) {
+            Log.i(CameraActivity.class.getName(), "Preview touch " + event.getX() + " " + event.getY());
+            // show a focus indicator centered on the touch point
+            View focusView = getLayoutInflater().inflate(R.layout.focus_view, null);
+            surfaceLayout.addView(focusView);
+            // Measured with AT_MOST the layout size so the measured size is known before
+            // centering.
+            focusView.measure(View.MeasureSpec.makeMeasureSpec(surfaceLayout.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(surfaceLayout.getHeight(), View.MeasureSpec.AT_MOST));
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) focusView.getLayoutParams();
+            // -2 is WRAP_CONTENT.
+            params.width = -2;
+            params.height = -2;
+            // Centers the view on the touch: a 100x100 view touched at (300, 400) gets margins 250
+            // and 350.
+            params.leftMargin = ((int) event.getX()) - focusView.getMeasuredWidth() / 2;
+            params.topMargin = ((int) event.getY()) - focusView.getMeasuredHeight() / 2;
+            focusView.setLayoutParams(params);
+            focusView.setVisibility(View.VISIBLE);
+            Animation focusAnimation = AnimationUtils.loadAnimation(this, R.anim.focus_animation);
+            focusAnimation.setAnimationListener(new ViewRemovalAnimationListener(this, focusView));
+            focusView.startAnimation(focusAnimation);
+        }
+        // Always consumes the gesture.
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.seltatia.activity;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.seltatia.network.request.StylesRequest;
+
+/**
+ * Submit handler of the promocode dialog: reads the typed code and requests the styles it unlocks.
+ */
+class PromocodeSubmitCallback implements MaterialDialog.SingleButtonCallback {
+
+  final SettingsActivity activity;
+
+  PromocodeSubmitCallback(SettingsActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
+    SettingsActivity.DialogViewHolder viewHolder = new SettingsActivity.DialogViewHolder(activity, materialDialog.h());
+    String promocode = viewHolder.promocodeEdit.getText().toString();
+    // The code is handed on so it can be stored if accepted.
+    activity.spiceManager.a(new StylesRequest(promocode), new PromocodeStylesCallback(activity, materialDialog, promocode));
+  }
+}

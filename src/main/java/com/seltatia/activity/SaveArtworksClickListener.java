@@ -1,0 +1,22 @@
+package com.seltatia.activity;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+class SaveArtworksClickListener extends a_2 {
+  final com.seltatia.activity.SettingsActivityBinding binding;
+
+  final com.seltatia.activity.SettingsActivity activity;
+
+  SaveArtworksClickListener(SettingsActivityBinding binding, SettingsActivity activity) {
+    this.binding = binding;
+
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(View view) {
+    activity.onClick(view);
+  }
+}

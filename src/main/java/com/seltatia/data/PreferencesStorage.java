@@ -1,0 +1,60 @@
+package com.seltatia.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.c.a.j;
+import com.seltatia.network.model.StylesResponse;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class PreferencesStorage {
+    private SharedPreferences preferences;
+    private j gson;
+
+    public PreferencesStorage(Context context) {
+        preferences = context.getSharedPreferences("Prisma", Context.MODE_PRIVATE);
+        gson = new j();
+    }
+
+    public StylesResponse getStyles() {
+        String stylesStringGson = preferences.getString("prisma_styles", null);
+        StylesResponse yearsReadyResponse = stylesStringGson != null ? gson.a(stylesStringGson, StylesResponse.class) : null;
+        return yearsReadyResponse;
+    }
+
+    public void saveAppSettings(AppSettings appSettings) {
+        preferences.edit().putString("app_settings", gson.a(appSettings)).apply();
+    }
+
+    public void saveStyles(StylesResponse styles) {
+        preferences.edit().putString("prisma_styles", gson.a(styles)).apply();
+    }
+
+    public void addPromoCode(String promoCode) {
+        // Copy: the set returned by SharedPreferences must not be modified in place
+        Set<String> codes = new HashSet<String>(getPromoCodes());
+        codes.add(promoCode);
+        preferences.edit().putStringSet("promo_codes", codes).apply();
+    }
+
+    public boolean hasAppSettings() {
+        return preferences.contains("app_settings");
+    }
+
+    public AppSettings getAppSettings() {
+        String stylesString = preferences.getString("app_settings", null);
+        AppSettings appSettings;
+        if (stylesString != null) {
+            appSettings = gson.a(stylesString, AppSettings.class);
+        } else {
+            appSettings = new AppSettings();
+        }
+        return appSettings;
+    }
+
+    public Set<String> getPromoCodes() {
+        return preferences.getStringSet("promo_codes", new HashSet<String>());
+    }
+}

@@ -1,0 +1,25 @@
+package com.seltatia.network.request;
+
+import com.rentarex.service.core.model.retrofit.a_2;
+import com.seltatia.data.AppSettings;
+import com.seltatia.network.PrismaAPI;
+
+/**
+ * Fetches AppSettings with GET /config. a() only delegates to loadConfig, which can also be called
+ * directly.
+ */
+public class ConfigRequest extends a_2 {
+
+    public ConfigRequest() {
+        super(AppSettings.class, PrismaAPI.class);
+    }
+
+    @Override
+    public Object a() throws Exception {
+        return loadConfig();
+    }
+
+    public AppSettings loadConfig() throws Exception {
+        return ((PrismaAPI) getService()).getConfig();
+    }
+}

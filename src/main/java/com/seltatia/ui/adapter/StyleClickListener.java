@@ -1,0 +1,30 @@
+package com.seltatia.ui.adapter;
+
+import android.view.View;
+
+import com.seltatia.data.BusEvent;
+import com.seltatia.data.EventType;
+import com.seltatia.network.model.Style;
+
+class StyleClickListener implements View.OnClickListener {
+    final int position;
+    final Style style;
+    final StylesAdapter adapter;
+
+    StyleClickListener(StylesAdapter adapter, Style style, int position) {
+        this.adapter = adapter;
+        this.style = style;
+        this.position = position;
+    }
+
+    public void onClick(View v) {
+        org.greenrobot.eventbus.c_2.a().c(new BusEvent(EventType.STYLE_PICKED, this.style));
+        // Called with the previous position before it is replaced, then with the new one. The
+        // previous position is -1 on the first pick.
+        this.adapter.c(this.adapter.selectedPosition);
+        this.adapter.selectedPosition = this.position;
+        // Models are only ever added here and are never removed.
+        this.adapter.selectedModels.add(this.style.getModel());
+        this.adapter.c(this.adapter.selectedPosition);
+    }
+}

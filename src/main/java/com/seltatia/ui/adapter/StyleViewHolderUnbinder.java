@@ -1,0 +1,24 @@
+package com.seltatia.ui.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.seltatia.R;
+
+public class StyleViewHolderUnbinder<T extends StylesAdapter$StyleViewHolder> implements Unbinder {
+    protected T target;
+
+    /**
+     * Assigns the holder's views by id. styleImage and styleName are fetched as their concrete
+     * types.
+     */
+    protected StyleViewHolderUnbinder(T target, butterknife.a.c_2 finder, Object source) {
+        this.target = target;
+        target.styleImage = finder.a(source, R.id.style_image, "field 'styleImage'", ImageView.class);
+        target.styleName = finder.a(source, R.id.style_name, "field 'styleName'", TextView.class);
+        // No type is given because the field is a plain View.
+        target.checkedMark = finder.a(source, R.id.checked_mark, "field 'checkedMark'");
+    }
+}

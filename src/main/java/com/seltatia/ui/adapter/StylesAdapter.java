@@ -1,0 +1,124 @@
+package com.seltatia.ui.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.eb;
+import android.support.v7.widget.fc;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import com.a.a.d.d.a.e_2;
+import com.a.a.d.g;
+import com.a.a.h_2;
+import com.seltatia.R;
+import com.seltatia.network.model.Style;
+import com.seltatia.ui.transformation.CornerRadiusTransformation;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Adapter for the style list. It is also its own comparator, ordering styles by the time recorded
+ * in modelTimes for each style's model.
+ */
+public class StylesAdapter extends eb implements Comparator<Style> {
+    final List<Style> styles;
+    final Activity activity;
+    final Map<String, Long> modelTimes;
+    final Set<String> selectedModels;
+    int imageHeight;
+    int selectedPosition;
+
+    public StylesAdapter(Activity activity, List<Style> styles, Map<String, Long> modelTimes) {
+        selectedPosition = -1;
+        imageHeight = 0;
+
+        this.styles = styles;
+        this.activity = activity;
+        this.modelTimes = modelTimes;
+        this.selectedModels = new HashSet<>();
+
+        // Sorts the caller's list in place. Positions used later by bindStyle and the click
+        // listener refer to this sorted order.
+        Collections.sort(this.styles, this);
+    }
+
+    /**
+     * Passes imageHeight as both dimensions. The placeholder reports the same square size, so a
+     * row keeps its size until the image arrives.
+     */
+    void loadImage(final Style style, final StylesAdapter$StyleViewHolder holder) {
+        h_2.a(this.activity).a(style.getImageUrl()).a(this.imageHeight, this.imageHeight).a(new g[]{new e_2(this.activity), new CornerRadiusTransformation(this.activity, this.activity.getResources().getDimensionPixelSize(R.dimen.style_item_corner_radius), 0)}).a(new SizedPlaceholderDrawable(this, android.support.v4.c.a_2.c(this.activity, R.color.style_image_placeholder), this.imageHeight)).c().a(holder.styleImage);
+    }
+
+    /**
+     * The height is unknown until the image view is laid out, so loading waits for the next global
+     * layout. If the observer is no longer alive, nothing is loaded.
+     */
+    private void waitForLayout(Style style, StylesAdapter$StyleViewHolder holder) {
+        ViewTreeObserver viewTreeObserver = holder.styleImage.getViewTreeObserver();
+        if (viewTreeObserver.isAlive()) {
+            viewTreeObserver.addOnGlobalLayoutListener(new ImageLayoutListener(this, holder, style));
+        }
+    }
+
+    public int a() {
+        return this.styles.size();
+    }
+
+    /**
+     * Styles with a recorded time sort before those without, and larger times come first. Two
+     * styles without a time compare as equal.
+     */
+    public int compare(Style first, Style second) {
+        int i = -1;
+        Long firstTime = modelTimes.get(first.getModel());
+        Long secondTime = modelTimes.get(second.getModel());
+        if (firstTime == null && secondTime == null) {
+            i = 0;
+        } else if (secondTime != null) {
+            if (firstTime == null) {
+                i = 1;
+            } else if (firstTime.longValue() <= secondTime.longValue()) {
+                i = 1;
+            }
+        }
+        return i;
+    }
+
+    public void a(fc holder, int i) {
+        bindStyle((StylesAdapter$StyleViewHolder) holder, i);
+    }
+
+    public fc a(ViewGroup viewGroup, int i) {
+        return createViewHolder(viewGroup, i);
+    }
+
+    public void bindStyle(StylesAdapter$StyleViewHolder holder, int pos) {
+        Style style = this.styles.get(pos);
+        // Zero means no row has been measured yet. The first measured height is then reused for
+        // every later row.
+        if (this.imageHeight == 0) {
+            waitForLayout(style, holder);
+        } else {
+            loadImage(style, holder);
+        }
+        holder.styleName.setText(style.getArtwork());
+        // A model stays in selectedModels once picked, so its row keeps the selected background
+        // after another style is picked.
+        holder.styleName.setBackgroundResource(this.selectedModels.contains(style.getModel()) ? R.drawable.style_name_selected_bounded_corners : R.drawable.style_name_rounded_corners);
+        // 0 is View.VISIBLE and 8 is View.GONE. Only the row at selectedPosition shows the mark,
+        // and -1 matches no row.
+        holder.checkedMark.setVisibility(pos == this.selectedPosition ? 0 : 8);
+        holder.rootView.setOnClickListener(new StyleClickListener(this, style, pos));
+    }
+
+    public StylesAdapter$StyleViewHolder createViewHolder(ViewGroup parent, int i) {
+        View itemView = this.activity.getLayoutInflater().inflate(R.layout.item_style, parent, false);
+        return new StylesAdapter$StyleViewHolder(this, itemView);
+    }
+}

@@ -1,0 +1,205 @@
+package com.seltatia.ui.view;
+
+import android.app.Activity;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.hardware.Camera;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.seltatia.R;
+
+import java.util.List;
+
+/**
+ * Camera preview surface. A touch sets focus and metering areas around the touched point.
+ */
+public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallback, SurfaceHolder.Callback {
+    Camera camera;
+    boolean meteringSupported = false;
+    private List<Camera.Size> supportedPreviewSizes;
+    private Camera.Size previewSize;
+    private SurfaceHolder holder;
+    private Activity activity;
+    private int cameraId;
+    private Matrix focusMatrix;
+    private int focusAreaSize;
+    View.OnTouchListener touchListener;
+
+    public CameraPreview(Activity activity, Camera camera, int cameraId) {
+        super(activity);
+        this.activity = activity;
+        this.camera = camera;
+        this.cameraId = cameraId;
+        // Supported sizes are read once. onMeasure picks the preview size from them.
+        this.supportedPreviewSizes = this.camera.getParameters().getSupportedPreviewSizes();
+        Log.i("CameraPreview", "Camera preview created");
+        this.holder = getHolder();
+        this.holder.addCallback(this);
+        // 3 is SURFACE_TYPE_PUSH_BUFFERS.
+        this.holder.setType(3);
+        this.focusMatrix = new Matrix();
+        this.focusAreaSize = activity.getResources().getDimensionPixelSize(R.dimen.camera_focus_area_size);
+        setupTouchFocus();
+    }
+
+    // Values above maxv give maxv; otherwise the value is raised to at least minv.
+    private int clampToRange(int value, int minv, int maxv) {
+        return value > maxv ? maxv : Math.max(value, minv);
+    }
+
+    /**
+     * Builds a square of side focusAreaSize * areaMultiplier centered on the touch, then shifts it
+     * to stay inside the view. With side 100 and a touch at x 20, left becomes 0 instead of -30.
+     * focusMatrix then maps the square into camera area coordinates.
+     */
+    Rect computeFocusRect(float touchX, float touchY, float areaMultiplier) {
+        int side = Float.valueOf(this.focusAreaSize * areaMultiplier).intValue();
+        int posX = clampToRange(((int) touchX) - (side / 2), 0, getWidth() - side);
+        int posY = clampToRange(((int) touchY) - (side / 2), 0, getHeight() - side);
+        RectF rect = new RectF((float) posX, (float) posY, (float) (posX + side), (float) (posY + side));
+        this.focusMatrix.mapRect(rect);
+        return new Rect(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom));
+    }
+
+    public void onAutoFocus(boolean success, Camera camera) {
+    }
+
+    // Picks the widest 4:3 size whose estimated buffers fit into the remaining heap.
+    protected static Camera.Size chooseOptimalPreviewSize(List<Camera.Size> previewSizes) {
+        Camera.Size maxPreviewSize = null;
+        long currentMemory = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
+        long availableMemory = Runtime.getRuntime().maxMemory() - currentMemory;
+        for (Camera.Size size : previewSizes) {
+            // Estimates 16 bytes per pixel. For 640x480 that is 4,915,200 bytes.
+            long memoryNeeded = size.width * size.height * 4 * 4;
+            // Integer division: 640/4 = 160 and 480/3 = 160 match, but 1920/4 = 480 and 1080/3 =
+            // 360 do not.
+            boolean isOptimalRatio = size.width / 4 == size.height / 3;
+            boolean isOptimal = maxPreviewSize == null || size.width > maxPreviewSize.width;
+            boolean isOptimalFitMemory = memoryNeeded < availableMemory;
+            if (isOptimalRatio && isOptimal && isOptimalFitMemory) {
+                maxPreviewSize = size;
+            }
+        }
+        if (maxPreviewSize == null) {
+            // If no size qualifies, the first listed size is used.
+            return previewSizes.get(0);
+        }
+        return maxPreviewSize;
+    }
+
+    private void setupTouchFocus() {
+        setOnTouchListener(new CameraFocusTouchListener(this));
+    }
+
+    /**
+     * Maps display rotation 0..3 to 0, 90, 180 and 270 degrees and combines it with the sensor
+     * orientation. A back camera at 90 with display rotation 0 gives 90. A front camera (facing 1)
+     * at 270 gives (360 - 270) % 360 = 90.
+     */
+    private int getCameraRotation() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(this.cameraId, info);
+        int rotation = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay().getRotation();
+        int degrees = 0;
+        switch (rotation) {
+            case 0:
+                degrees = 0;
+                break;
+            case 1:
+                degrees = 90;
+                break;
+            case 2:
+                degrees = 180;
+                break;
+            case 3:
+                degrees = 270;
+                break;
+            default:
+                degrees = 0;
+                break;
+        }
+        if (info.facing == 1) {
+            return (360 - ((info.orientation + degrees) % 360)) % 360;
+        }
+        return ((info.orientation - degrees) + 360) % 360;
+    }
+
+    /**
+     * Height is the width times the long-to-short side ratio of the preview size, so a 640x480
+     * preview at width 1080 gives height 1440. The height spec does not limit the result.
+     */
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        if (this.supportedPreviewSizes != null) {
+            this.previewSize = chooseOptimalPreviewSize(this.supportedPreviewSizes);
+        }
+        float ratio = 0.0f;
+        if (this.previewSize.height >= this.previewSize.width) {
+            ratio = ((float) this.previewSize.height) / ((float) this.previewSize.width);
+        } else {
+            ratio = ((float) this.previewSize.width) / ((float) this.previewSize.height);
+        }
+        setMeasuredDimension(width, (int) (((float) width) * ratio));
+    }
+
+    public void setPreviewOnTouchListener(View.OnTouchListener touchListener) {
+        this.touchListener = touchListener;
+    }
+
+    public void surfaceCreated(SurfaceHolder holder) {
+    }
+
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        Log.e("CameraPreview", "surfaceChanged => w=" + width + ", h=" + height);
+        if (this.holder.getSurface() != null) {
+            try {
+                // Parameters change only while the preview is stopped. Failures here, such as when
+                // no preview is running, are ignored.
+                this.camera.stopPreview();
+            } catch (Exception e) {
+            }
+            try {
+                int rotation = getCameraRotation();
+                // Inverse of the mapping from the camera's -1000..1000 area space to view coordinates.
+                Matrix filterMatrix = new Matrix();
+                filterMatrix.postRotate((float) rotation);
+                // With width 1080, camera x -1000 maps to 0 and 1000 maps to 1080.
+                filterMatrix.postScale(((float) width) / 2000.0f, ((float) height) / 2000.0f);
+                filterMatrix.postTranslate(((float) width) / 2.0f, ((float) height) / 2.0f);
+                // focusMatrix must be updated on every surface change because computeFocusRect
+                // depends on the current size and rotation.
+                filterMatrix.invert(this.focusMatrix);
+                Camera.Parameters cameraParams = this.camera.getParameters();
+                cameraParams.setPreviewSize(this.previewSize.width, this.previewSize.height);
+                cameraParams.setPictureSize(this.previewSize.width, this.previewSize.height);
+                cameraParams.setRotation(rotation);
+                List<String> focusModes = cameraParams.getSupportedFocusModes();
+                if (focusModes != null && focusModes.contains("continuous-picture")) {
+                    cameraParams.setFocusMode("continuous-picture");
+                }
+                // Read before setParameters. The touch listener sets metering areas only when this
+                // is true.
+                this.meteringSupported = cameraParams.getMaxNumMeteringAreas() > 0;
+                this.camera.setParameters(cameraParams);
+                // The same rotation drives picture rotation, display orientation and the focus
+                // mapping.
+                this.camera.setDisplayOrientation(rotation);
+                this.camera.setPreviewDisplay(this.holder);
+                this.camera.startPreview();
+            } catch (Exception ex) {
+                // Any failure leaves the preview stopped and is only logged.
+                Log.e("CameraPreview", "Error starting camera preview: " + ex.getMessage(), ex);
+            }
+        }
+    }
+
+    public void surfaceDestroyed(SurfaceHolder holder) {
+    }
+}

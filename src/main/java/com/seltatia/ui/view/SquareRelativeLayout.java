@@ -1,0 +1,47 @@
+package com.seltatia.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.seltatia.R;
+
+/**
+ * maxSize 0 means no cap. It is read from index 0 of the SquareRelativeLayout styleable.
+ */
+public class SquareRelativeLayout extends RelativeLayout {
+    private final int maxSize;
+
+    public SquareRelativeLayout(Context context) {
+        super(context);
+        this.maxSize = 0;
+    }
+
+    public SquareRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.maxSize = context.obtainStyledAttributes(attrs, R.styleable.SquareRelativeLayout).getDimensionPixelSize(0, 0);
+    }
+
+    public SquareRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.maxSize = context.obtainStyledAttributes(attrs, R.styleable.SquareRelativeLayout).getDimensionPixelSize(0, 0);
+    }
+
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        if (this.maxSize > 0 && this.maxSize < width) {
+            size = MeasureSpec.getMode(widthMeasureSpec);
+            MeasureSpec.makeMeasureSpec(this.maxSize, size);
+        }
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        // For example, height 900 with maxSize 600 becomes 600, keeping the original mode.
+        if (this.maxSize > 0 && this.maxSize < height) {
+            size = MeasureSpec.getMode(heightMeasureSpec);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(this.maxSize, size);
+        }
+        // The height spec is used for both dimensions, so the layout is square at the capped
+        // height.
+        super.onMeasure(heightMeasureSpec, heightMeasureSpec);
+    }
+}
