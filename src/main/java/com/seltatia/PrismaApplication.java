@@ -31,11 +31,11 @@ public class PrismaApplication extends Application {
   @Override public void onCreate() {
     super.onCreate();
     appContext = getApplicationContext();
-    com.karumi.dexter.b_2.a(getApplicationContext());
-    b.a.f_2.a(getApplicationContext());
+    com.karumi.dexter.Dexter.initialize(getApplicationContext());
+    jonathanfinerty.once.Once.initialise(getApplicationContext());
 
     sharedDependencies = new PreferencesStorage(getApplicationContext());
 
-    a.a.a.a.f_2.a(this, new com.b.a.a_2());
+    io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
   }
 }

@@ -2,9 +2,9 @@ package com.seltatia.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-class AddWatermarkClickListener extends a_2 {
+class AddWatermarkClickListener extends DebouncingOnClickListener {
   final com.seltatia.activity.SettingsActivityBinding binding;
 
   final com.seltatia.activity.SettingsActivity activity;
@@ -16,7 +16,7 @@ class AddWatermarkClickListener extends a_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     activity.onClick(view);
   }
 }

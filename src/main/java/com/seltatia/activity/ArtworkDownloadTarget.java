@@ -11,7 +11,7 @@ import com.seltatia.data.MediaFiles;
 /**
  * Receives downloaded artwork bytes and hands them to ArtworkColorTask under a file name.
  */
-class ArtworkDownloadTarget extends com.a.a.h.b.g<byte[]> {
+class ArtworkDownloadTarget extends com.bumptech.glide.request.target.SimpleTarget<byte[]> {
 
   final CameraActivity activity;
 
@@ -20,7 +20,7 @@ class ArtworkDownloadTarget extends com.a.a.h.b.g<byte[]> {
   }
 
   @Override
-  public void a(final byte[] bitmap, com.a.a.h.a.d_2<? super byte[]> animation) {
+  public void onResourceReady(final byte[] bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super byte[]> animation) {
     Log.i(CameraActivity.class.getName(), "Downloaded");
     Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.shutter_layout);
     boolean stylesFragmentOpened = fragment != null && fragment instanceof StylesFragment;

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.karumi.dexter.Dexter;
 import com.seltatia.PrismaApplication;
 import com.seltatia.R;
@@ -70,31 +70,31 @@ import org.greenrobot.eventbus.ThreadMode;
  * Single screen for the whole photo flow: camera or gallery pick, crop, style choice and result
  * display. Screen changes arrive as BusEvent posts handled in onEvent on the main thread.
  */
-public class CameraActivity extends CropActivity implements View.OnTouchListener, Animation.AnimationListener, com.d.a.a.e.a.c_2<UploadResponse>, CameraCallback, AlphaListener {
-    @BindView
+public class CameraActivity extends CropActivity implements View.OnTouchListener, Animation.AnimationListener, com.rentarex.service.core.model.binding.ServiceBinding<UploadResponse>, CameraCallback, AlphaListener {
+    @BindView(R.id.blending_hint_layout)
     RelativeLayout blendingHint;
-    @BindView
+    @BindView(R.id.blenging_tip_round)
     View blendingTipRound;
-    @BindView
+    @BindView(R.id.crop_grid)
     View cropGrid;
-    @BindView
+    @BindView(R.id.crop_layout)
     FrameLayout cropLayout;
     UCropView cropView2;
-    @BindView
+    @BindView(R.id.alpha_text)
     TextView alphaText;
-    @BindView
+    @BindView(R.id.processed_image)
     AlphaImageView processedImage;
-    @BindView
+    @BindView(R.id.original_image)
     ImageView originalImage;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.surface_layout)
     FrameLayout surfaceLayout;
-    @BindView
+    @BindView(R.id.watermark)
     ImageView watermark;
-    @BindView
+    @BindView(R.id.progress_layout)
     RelativeLayout progressLayout;
-    @BindView
+    @BindView(R.id.preview_layout)
     RelativeLayout previewLayout;
     private Camera camera;
     private String artworkPath;
@@ -107,7 +107,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
     private ArrayList<String> flashModes;
     private Handler uiHandler;
     private int artworkColor = 0;
-    com.d.a.a.e.k pendingRequest;
+    com.rentarex.service.core.model.BaseModel pendingRequest;
     String styleModel;
     String imageHash;
 
@@ -124,7 +124,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
      * callback checks its type, and Back or a new style pick hands it to spiceManager and clears
      * it.
      */
-    private void startRequest(final com.d.a.a.e.k request) {
+    private void startRequest(final com.rentarex.service.core.model.BaseModel request) {
         this.pendingRequest = request;
         spiceManager.a(request, this);
     }
@@ -277,7 +277,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
      * logged.
      */
     @Override
-    public void a(com.d.a.a.c.a.e_2 retryContext) {
+    public void a(com.rentarex.service.core.component.error.RetryContext retryContext) {
         if (!(retryContext instanceof com.d.a.a.a.c_2)) {
             if (retryContext instanceof com.d.a.a.a.b_2)
                 AppUtils.showNoInternetDialog(this);
@@ -305,7 +305,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
                 this.pendingRequest = null;
                 // The download itself fills the rest of the bar; 70 marks the server side as done.
                 EventBus.getDefault().post(new BusEvent(EventType.INTERMEDIATE_PROGRESS, Integer.valueOf(70)));
-                h_2.a(this).a(response.getResultUrl()).h().a(Bitmap.CompressFormat.JPEG, 100).a(new ArtworkDownloadTarget(this));
+                Glide.with(this).load(response.getResultUrl()).asBitmap().toBytes(Bitmap.CompressFormat.JPEG, 100).into(new ArtworkDownloadTarget(this));
                 break;
             case error:
                 // The bar is filled to 100 on failure, so it doesn't stall mid-way under the error
@@ -438,7 +438,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
                     styleTimestamps.put(style.getModel(), Long.valueOf(System.currentTimeMillis()));
                     progressLayout.setVisibility(View.VISIBLE);
                     hideBlendingHint();
-                    c.a.a.a_2.a(this).a(25).b(2).a(originalImage.getDrawable() != null ? originalImage : cropView2).a(originalImage);
+                    jp.wasabeef.blurry.Blurry.with(this).radius(25).sampling(2).capture(originalImage.getDrawable() != null ? originalImage : cropView2).into(originalImage);
                     processedImage.setImageDrawable(null);
                     Log.i(CameraActivity.class.getName(), "Style picked");
                     if (pendingRequest != null) {
@@ -481,19 +481,19 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
                     processedImage.setVisibility(View.VISIBLE);
                     // Fully opaque, so the artwork covers the original until the user blends.
                     processedImage.setImageAlpha(255);
-                    h_2.a(this).a(new File(this.artworkPath)).a().c().a(processedImage);
+                    Glide.with(this).load(new File(this.artworkPath)).centerCrop().dontAnimate().into(processedImage);
                     progressLayout.setVisibility(View.GONE);
                     progressBar.setProgress(0);
                     // Needs filePath non-null when the artwork arrives.
                     originalImage.setImageURI(Uri.fromFile(new File(filePath)));
                     // the blending hint is shown only once
-                    if (!b.a.f_2.a("BlendingHint")) {
+                    if (!jonathanfinerty.once.Once.beenDone("BlendingHint")) {
                         blendingHint.setVisibility(View.VISIBLE);
                         Animation leftRightRiding = AnimationUtils.loadAnimation(this, R.anim.left_right_riding);
                         leftRightRiding.setAnimationListener(this);
                         blendingTipRound.setAnimation(leftRightRiding);
                         blendingTipRound.startAnimation(leftRightRiding);
-                        b.a.f_2.b("BlendingHint");
+                        jonathanfinerty.once.Once.markDone("BlendingHint");
                     }
                     if (PrismaApplication.getSharedDependencies().getAppSettings().getWatermarkEnabled()) {
                         watermark.setVisibility(View.VISIBLE);
@@ -568,7 +568,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
         }
     }
 
-    @OnClick
+    @OnClick(R.id.hint_close)
     public void onHintClose() {
         hideBlendingHint();
     }
@@ -592,7 +592,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
         spiceManager.a(new StylesRequest(), "styles_cache", 3000L, new StylesListener());
         // Config is requested only until it has been loaded once; styles are requested on every
         // start.
-        if (!PrismaApplication.getSharedDependencies().isConfigLoaded()) {
+        if (!PrismaApplication.getSharedDependencies().hasAppSettings()) {
             spiceManager.a(new ConfigRequest(), new ConfigListener());
         }
         // Checked on every start because onStop always releases the camera.

@@ -23,9 +23,9 @@ class CameraPermissionListener implements MultiplePermissionsListener {
   public void onPermissionsChecked(MultiplePermissionsReport report) {
     // The activity is updated first, then PERMISSIONS_GRANTED is posted to other subscribers.
     // Neither happens if this check fails.
-    if (report.a()) {
-      activity.onPermissionsGranted();
-      EventBus.getDefault().c(new BusEvent(EventType.PERMISSIONS_GRANTED));
+    if (report.areAllPermissionsGranted()) {
+      activity.restoreInitialState();
+      EventBus.getDefault().post(new BusEvent(EventType.PERMISSIONS_GRANTED));
     }
   }
 

@@ -17,7 +17,7 @@ import com.yalantis.ucrop.view.UCropView;
  * Crop screen built on uCrop views. Options come from uCrop intent extras, and the saved result is
  * posted on EventBus.
  */
-public class CropActivity extends android.support.v7.a.w {
+public class CropActivity extends android.support.v7.app.AppCompatActivity {
 
   /**
    * JPEG at quality 90 applies whenever the extras give no format or quality.
@@ -133,7 +133,7 @@ public class CropActivity extends android.support.v7.a.w {
     this.cropImageView.setImageToWrapCropBoundsAnimDuration(intent.getIntExtra("com.yalantis.ucrop.ImageToCropBoundsAnimDuration", 500));
     this.overlayView.setFreestyleCropEnabled(intent.getBooleanExtra("com.yalantis.ucrop.FreeStyleCrop", false));
     this.overlayView.setDimmedColor(intent.getIntExtra("com.yalantis.ucrop.DimmedLayerColor", this.getResources().getColor(R.color.ucrop_color_default_dimmed)));
-    this.overlayView.setOvalDimmedLayer(intent.getBooleanExtra("com.yalantis.ucrop.OvalDimmedLayer", false));
+    this.overlayView.setCircleDimmedLayer(intent.getBooleanExtra("com.yalantis.ucrop.OvalDimmedLayer", false));
     this.overlayView.setShowCropFrame(intent.getBooleanExtra("com.yalantis.ucrop.ShowCropFrame", false));
     this.overlayView.setCropFrameColor(intent.getIntExtra("com.yalantis.ucrop.CropFrameColor", this.getResources().getColor(R.color.ucrop_color_default_crop_frame)));
     this.overlayView.setCropFrameStrokeWidth(intent.getIntExtra("com.yalantis.ucrop.CropFrameStrokeWidth", this.getResources().getDimensionPixelSize(R.dimen.ucrop_default_crop_frame_stoke_width)));

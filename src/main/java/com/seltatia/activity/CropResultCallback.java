@@ -30,9 +30,9 @@ class CropResultCallback implements BitmapCropCallback {
   }
 
   @Override
-  public void onBitmapCropped(Uri resultUri) {
+  public void onBitmapCropped(Uri resultUri, int imageWidth, int imageHeight) {
     if (!cancelled) {
-      EventBus.getDefault().c(new BusEvent(EventType.PICTURE_SAVED, resultUri.getPath()));
+      EventBus.getDefault().post(new BusEvent(EventType.PICTURE_SAVED, resultUri.getPath()));
     }
   }
 

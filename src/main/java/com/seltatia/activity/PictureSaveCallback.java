@@ -23,7 +23,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
   @Override
   public void onPictureTaken(byte[] data, Camera camera) {
     File output;
-    if (PrismaApplication.getSharedDependencies().getSettings().isExternalStorageEnabled()) {
+    if (PrismaApplication.getSharedDependencies().getAppSettings().getSaveOriginalPhotos()) {
       output = MediaFiles.createExternalImageFile(activity);
     } else {
       output = MediaFiles.createInternalImageFile(activity);

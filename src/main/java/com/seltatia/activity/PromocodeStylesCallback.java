@@ -15,7 +15,7 @@ import java.util.Set;
  * Handles the styles reply for a submitted promocode. The dialog stays open with an error shown
  * unless the code brings new styles.
  */
-public class PromocodeStylesCallback implements com.d.a.a.e.a.c_2<StylesResponse> {
+public class PromocodeStylesCallback implements com.rentarex.service.core.model.binding.ServiceBinding<StylesResponse> {
 
   final SettingsActivity activity;
   private final MaterialDialog dialog;
@@ -25,7 +25,7 @@ public class PromocodeStylesCallback implements com.d.a.a.e.a.c_2<StylesResponse
   public PromocodeStylesCallback(SettingsActivity activity, MaterialDialog dialog, String promocode) {
     this.activity = activity;
     this.dialog = dialog;
-    viewHolder = new SettingsActivity.DialogViewHolder(activity, dialog.h());
+    viewHolder = new SettingsActivity.DialogViewHolder(activity, dialog.getCustomView());
     this.promocode = promocode;
   }
 
@@ -34,7 +34,7 @@ public class PromocodeStylesCallback implements com.d.a.a.e.a.c_2<StylesResponse
   }
 
   @Override
-  public void a(com.d.a.a.c.a.e_2 error) {
+  public void a(com.rentarex.service.core.component.error.RetryContext error) {
     // Progress is hidden on every outcome before the error is shown.
     viewHolder.progress.setVisibility(View.GONE);
     showError();
@@ -50,7 +50,7 @@ public class PromocodeStylesCallback implements com.d.a.a.e.a.c_2<StylesResponse
     }
 
     // Models already known from the stored reply. A code whose styles all appear here is rejected.
-    List<Style> styles = PrismaApplication.getSharedDependencies().getStylesResponse().getStyles();
+    List<Style> styles = PrismaApplication.getSharedDependencies().getStyles().getStyles();
     Set<String> existingModels = new HashSet<>();
     for (Style style : styles) {
       existingModels.add(style.getModel());
@@ -62,8 +62,8 @@ public class PromocodeStylesCallback implements com.d.a.a.e.a.c_2<StylesResponse
         dialog.dismiss();
         activity.showPromocodeSuccessDialog();
         // The whole reply replaces the stored one, not only the new styles.
-        PrismaApplication.getSharedDependencies().setStylesResponse(response);
-        PrismaApplication.getSharedDependencies().setPromocode(promocode);
+        PrismaApplication.getSharedDependencies().saveStyles(response);
+        PrismaApplication.getSharedDependencies().addPromoCode(promocode);
         return;
       }
     }

@@ -17,7 +17,7 @@ class PromocodeSubmitCallback implements MaterialDialog.SingleButtonCallback {
 
   @Override
   public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-    SettingsActivity.DialogViewHolder viewHolder = new SettingsActivity.DialogViewHolder(activity, materialDialog.h());
+    SettingsActivity.DialogViewHolder viewHolder = new SettingsActivity.DialogViewHolder(activity, materialDialog.getCustomView());
     String promocode = viewHolder.promocodeEdit.getText().toString();
     // The code is handed on so it can be stored if accepted.
     activity.spiceManager.a(new StylesRequest(promocode), new PromocodeStylesCallback(activity, materialDialog, promocode));

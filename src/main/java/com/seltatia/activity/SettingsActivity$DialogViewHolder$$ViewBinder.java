@@ -8,7 +8,7 @@ import butterknife.internal.ViewBinder;
  * ButterKnife entry point for the dialog holder; its lookups happen in
  * SettingsDialogViewHolderBinding.
  */
-public class SettingsActivity$DialogViewHolder$$ViewBinder<T extends SettingsActivity$DialogViewHolder>
+public class SettingsActivity$DialogViewHolder$$ViewBinder<T extends SettingsActivity.DialogViewHolder>
         implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.Switch;
 
 import butterknife.BindView;
@@ -22,14 +23,14 @@ import com.seltatia.network.PrismaSpiceService;
 /**
  * Settings screen. Each switch writes through to the shared AppSettings and saves them at once.
  */
-public class SettingsActivity extends android.support.v7.a.w {
-    @BindView
+public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
+    @BindView(R.id.add_watermark_switch)
     Switch addWatermarkSwitch;
-    @BindView
+    @BindView(R.id.save_artworks_switch)
     Switch saveArtworksSwitch;
-    @BindView
+    @BindView(R.id.save_original_switch)
     Switch saveOriginalSwitch;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     com.d.a.a.a_2 spiceManager;
 
@@ -40,13 +41,13 @@ public class SettingsActivity extends android.support.v7.a.w {
     }
 
     public void showPromocodeSuccessDialog() {
-        new com.afollestad.materialdialogs.m(this).a(R.string.promocode_dialog_success_title).b(R.string.promocode_dialog_success_message).d(R.color.dialog_button_color).c(R.string.promocode_dialog_close).c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(R.string.promocode_dialog_success_title).content(R.string.promocode_dialog_success_message).positiveColorRes(R.color.dialog_button_color).positiveText(R.string.promocode_dialog_close).show();
     }
 
     /**
      * Tapping a row toggles its switch; the save happens in onToggle.
      */
-    @OnClick
+    @OnClick({R.id.save_original_layout, R.id.save_artworks_layout, R.id.add_watermark_layout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.save_original_layout:
@@ -77,22 +78,22 @@ public class SettingsActivity extends android.support.v7.a.w {
         spiceManager = new com.d.a.a.a_2(PrismaSpiceService.class);
     }
 
-    @OnClick
+    @OnClick(R.id.open_website)
     public void onOpenSiteClick() {
         openUrl(getString(R.string.website));
     }
 
-    @OnClick
+    @OnClick(R.id.privacy_policy)
     public void onPrivacyPolicyUrl() {
         openUrl(getString(R.string.privacy_policy_url));
     }
 
-    @OnClick
+    @OnClick(R.id.activate_promo_code)
     public void onPromocodeClick() {
-        new com.afollestad.materialdialogs.m(this).a(R.string.promocode_dialog_title).a(false).a(R.layout.promocode_cusom_view, false).c(R.string.promocode_dialog_activate).d(R.color.dialog_button_color).f(R.string.promocode_dialog_cancel).e(R.color.dialog_button_color).b(new DismissDialogCallback(this)).a(new PromocodeSubmitCallback(this)).c();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(R.string.promocode_dialog_title).autoDismiss(false).customView(R.layout.promocode_cusom_view, false).positiveText(R.string.promocode_dialog_activate).positiveColorRes(R.color.dialog_button_color).negativeText(R.string.promocode_dialog_cancel).negativeColorRes(R.color.dialog_button_color).onNegative(new DismissDialogCallback(this)).onPositive(new PromocodeSubmitCallback(this)).show();
     }
 
-    @OnClick
+    @OnClick(R.id.rate_app)
     public void onRateClick() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -106,7 +107,7 @@ public class SettingsActivity extends android.support.v7.a.w {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.share_with_friends)
     public void onShare() {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -127,7 +128,7 @@ public class SettingsActivity extends android.support.v7.a.w {
         spiceManager.c();
     }
 
-    @OnClick
+    @OnClick(R.id.terms_of_use)
     public void onTermsClick() {
         openUrl(getString(R.string.terms_of_use_url));
     }
@@ -135,7 +136,7 @@ public class SettingsActivity extends android.support.v7.a.w {
     /**
      * Unknown ids fall through to the save, which writes the settings unchanged.
      */
-    @OnCheckedChanged
+    @OnCheckedChanged({R.id.save_original_switch, R.id.save_artworks_switch, R.id.add_watermark_switch})
     public void onToggle(CompoundButton view, boolean isChecked) {
         AppSettings appSettings = PrismaApplication.getSharedDependencies().getAppSettings();
         switch (view.getId()) {
@@ -151,5 +152,23 @@ public class SettingsActivity extends android.support.v7.a.w {
         }
         // The whole settings object is saved after every single change.
         PrismaApplication.getSharedDependencies().saveAppSettings(appSettings);
+    }
+
+    /**
+     * Holds the promocode dialog's views, found in the dialog's own layout rather than the activity's.
+     */
+    public static class DialogViewHolder {
+        final SettingsActivity activity;
+        @BindView(R.id.error_text)
+        View errorText;
+        @BindView(R.id.progress)
+        View progress;
+        @BindView(R.id.promocode_edit)
+        EditText promocodeEdit;
+
+        public DialogViewHolder(SettingsActivity activity, View dialogView) {
+            this.activity = activity;
+            ButterKnife.bind(this, dialogView);
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import com.seltatia.R;
 
@@ -37,49 +37,82 @@ public class SettingsActivityBinding<T extends com.seltatia.activity.SettingsAct
 
   private View promoCodeView;
 
-  protected SettingsActivityBinding(final T target, c_2 finder, Object source) {
+  protected SettingsActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.toolbar = finder.a(source,R.id.toolbar,"field 'toolbar'",Toolbar.class);
+    target.toolbar = finder.findRequiredViewAsType(source,R.id.toolbar,"field 'toolbar'",Toolbar.class);
     View view;
-    view = finder.a(source,R.id.save_original_switch,"field 'saveOriginalSwitch' and method 'onToggle'");
-    target.saveOriginalSwitch = (Switch) finder.a(view,R.id.save_original_switch,"field 'saveOriginalSwitch'");
+    view = finder.findRequiredView(source,R.id.save_original_switch,"field 'saveOriginalSwitch' and method 'onToggle'");
+    target.saveOriginalSwitch = (Switch) finder.castView(view,R.id.save_original_switch,"field 'saveOriginalSwitch'");
     saveOriginalSwitchView = view;
     ((CompoundButton)saveOriginalSwitchView).setOnCheckedChangeListener(new SaveOriginalSwitchListener(this,target));
-    view = finder.a(source,R.id.save_artworks_switch,"field 'saveArtworksSwitch' and method 'onToggle'");
-    target.saveArtworksSwitch = (Switch) finder.a(view,R.id.save_artworks_switch,"field 'saveArtworksSwitch'");
+    view = finder.findRequiredView(source,R.id.save_artworks_switch,"field 'saveArtworksSwitch' and method 'onToggle'");
+    target.saveArtworksSwitch = (Switch) finder.castView(view,R.id.save_artworks_switch,"field 'saveArtworksSwitch'");
     saveArtworksSwitchView = view;
     ((CompoundButton)saveArtworksSwitchView).setOnCheckedChangeListener(new SaveArtworksSwitchListener(this,target));
-    view = finder.a(source,R.id.add_watermark_switch,"field 'addWatermarkSwitch' and method 'onToggle'");
-    target.addWatermarkSwitch = (Switch) finder.a(view,R.id.add_watermark_switch,"field 'addWatermarkSwitch'");
+    view = finder.findRequiredView(source,R.id.add_watermark_switch,"field 'addWatermarkSwitch' and method 'onToggle'");
+    target.addWatermarkSwitch = (Switch) finder.castView(view,R.id.add_watermark_switch,"field 'addWatermarkSwitch'");
     addWatermarkSwitchView = view;
     ((CompoundButton)addWatermarkSwitchView).setOnCheckedChangeListener(new AddWatermarkSwitchListener(this,target));
-    view = finder.a(source,R.id.save_original_layout,"method 'onClick'");
+    view = finder.findRequiredView(source,R.id.save_original_layout,"method 'onClick'");
     saveOriginalLayout = view;
     view.setOnClickListener(new SaveOriginalClickListener(this,target));
-    view = finder.a(source,R.id.save_artworks_layout,"method 'onClick'");
+    view = finder.findRequiredView(source,R.id.save_artworks_layout,"method 'onClick'");
     saveArtworksLayout = view;
     view.setOnClickListener(new SaveArtworksClickListener(this,target));
-    view = finder.a(source,R.id.add_watermark_layout,"method 'onClick'");
+    view = finder.findRequiredView(source,R.id.add_watermark_layout,"method 'onClick'");
     addWatermarkLayout = view;
     view.setOnClickListener(new AddWatermarkClickListener(this,target));
-    view = finder.a(source,R.id.open_website,"method 'onOpenSiteClick'");
+    view = finder.findRequiredView(source,R.id.open_website,"method 'onOpenSiteClick'");
     openWebsiteView = view;
     view.setOnClickListener(new OpenWebsiteClickListener(this,target));
-    view = finder.a(source,R.id.terms_of_use,"method 'onTermsClick'");
+    view = finder.findRequiredView(source,R.id.terms_of_use,"method 'onTermsClick'");
     termsOfUseView = view;
     view.setOnClickListener(new TermsClickListener(this,target));
-    view = finder.a(source,R.id.privacy_policy,"method 'onPrivacyPolicyUrl'");
+    view = finder.findRequiredView(source,R.id.privacy_policy,"method 'onPrivacyPolicyUrl'");
     privacyPolicyView = view;
     view.setOnClickListener(new PrivacyPolicyClickListener(this,target));
-    view = finder.a(source,R.id.share_with_friends,"method 'onShare'");
+    view = finder.findRequiredView(source,R.id.share_with_friends,"method 'onShare'");
     shareWithFriendsView = view;
     view.setOnClickListener(new ShareClickListener(this,target));
-    view = finder.a(source,R.id.rate_app,"method 'onRateClick'");
+    view = finder.findRequiredView(source,R.id.rate_app,"method 'onRateClick'");
     rateAppView = view;
     view.setOnClickListener(new RateClickListener(this,target));
-    view = finder.a(source,R.id.activate_promo_code,"method 'onPromocodeClick'");
+    view = finder.findRequiredView(source,R.id.activate_promo_code,"method 'onPromocodeClick'");
     promoCodeView = view;
     view.setOnClickListener(new PromoCodeClickListener(this,target));
+  }
+
+  @Override
+  public void unbind() {
+    target.toolbar = null;
+    target.saveOriginalSwitch = null;
+    target.saveArtworksSwitch = null;
+    target.addWatermarkSwitch = null;
+    ((CompoundButton) saveOriginalSwitchView).setOnCheckedChangeListener(null);
+    saveOriginalSwitchView = null;
+    ((CompoundButton) saveArtworksSwitchView).setOnCheckedChangeListener(null);
+    saveArtworksSwitchView = null;
+    ((CompoundButton) addWatermarkSwitchView).setOnCheckedChangeListener(null);
+    addWatermarkSwitchView = null;
+    saveOriginalLayout.setOnClickListener(null);
+    saveOriginalLayout = null;
+    saveArtworksLayout.setOnClickListener(null);
+    saveArtworksLayout = null;
+    addWatermarkLayout.setOnClickListener(null);
+    addWatermarkLayout = null;
+    openWebsiteView.setOnClickListener(null);
+    openWebsiteView = null;
+    termsOfUseView.setOnClickListener(null);
+    termsOfUseView = null;
+    privacyPolicyView.setOnClickListener(null);
+    privacyPolicyView = null;
+    shareWithFriendsView.setOnClickListener(null);
+    shareWithFriendsView = null;
+    rateAppView.setOnClickListener(null);
+    rateAppView = null;
+    promoCodeView.setOnClickListener(null);
+    promoCodeView = null;
+    this.target = null;
   }
 }

@@ -17,9 +17,16 @@ public class SettingsDialogViewHolderBinding<T extends com.seltatia.activity.Set
     this.target = target;
 
     // Only the code input names an expected view class here.
-    target.promocodeEdit = finder.a(source, R.id.promocode_edit, "field 'promocodeEdit'", EditText.class);
-    target.progress = finder.a(source, R.id.progress, "field 'progress'");
-    target.errorText = finder.a(source, R.id.error_text, "field 'errorText'");
+    target.promocodeEdit = finder.findRequiredViewAsType(source, R.id.promocode_edit, "field 'promocodeEdit'", EditText.class);
+    target.progress = finder.findRequiredView(source, R.id.progress, "field 'progress'");
+    target.errorText = finder.findRequiredView(source, R.id.error_text, "field 'errorText'");
   }
 
+  @Override
+  public void unbind() {
+    target.promocodeEdit = null;
+    target.progress = null;
+    target.errorText = null;
+    this.target = null;
+  }
 }

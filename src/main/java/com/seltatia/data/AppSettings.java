@@ -1,15 +1,15 @@
 package com.seltatia.data;
 
-import com.c.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AppSettings {
-  @c_2(a = "save_original_photos")
+  @SerializedName("save_original_photos")
   private boolean saveOriginalPhotos = false;
 
-  @c_2(a = "save_styled_photos")
+  @SerializedName("save_styled_photos")
   private boolean saveStyledPhotos = false;
 
-  @c_2(a = "watermark_enabled")
+  @SerializedName("watermark_enabled")
   private boolean watermarkEnabled = false;
 
   public void setSaveOriginalPhotos(boolean save) {

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
 
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.seltatia.PrismaApplication;
 import com.seltatia.R;
 
@@ -53,22 +53,22 @@ public class AppUtils {
     }
 
     public static void showErrorDialog(Context context) {
-        new m(context)
-                .a(R.string.error_dialog_title)
-                .b(R.string.error_dialog_message)
-                .f(R.string.error_dialog_close)
-                .e(R.color.dialog_button_color)
-                .b()
+        new MaterialDialog.Builder(context)
+                .title(R.string.error_dialog_title)
+                .content(R.string.error_dialog_message)
+                .negativeText(R.string.error_dialog_close)
+                .negativeColorRes(R.color.dialog_button_color)
+                .build()
                 .show();
     }
 
     public static void showNoInternetDialog(Context context) {
-        new m(context)
-                .a(R.string.error_no_internet_title)
-                .b(R.string.error_no_internet_message)
-                .f(R.string.error_dialog_close)
-                .e(R.color.dialog_button_color)
-                .b()
+        new MaterialDialog.Builder(context)
+                .title(R.string.error_no_internet_title)
+                .content(R.string.error_no_internet_message)
+                .negativeText(R.string.error_dialog_close)
+                .negativeColorRes(R.color.dialog_button_color)
+                .build()
                 .show();
     }
 
@@ -87,7 +87,7 @@ public class AppUtils {
     public static byte[] hmacSha256(byte[] data, String key) throws Exception {
         Mac sha256_HMAC = Mac.getInstance("HmacSHA256");
         // The HMAC secret is derived from the MD5 of a color resource value
-        String secret = Base64.encodeToString(calculateMd5(Integer.toString(android.support.v4.b.a_2.c(PrismaApplication.getAppContext(), R.color.settings_blue_text_background)).getBytes()).getBytes(), 0).trim();
+        String secret = Base64.encodeToString(calculateMd5(Integer.toString(android.support.v4.content.ContextCompat.getColor(PrismaApplication.getAppContext(), R.color.settings_blue_text_background)).getBytes()).getBytes(), 0).trim();
         key.getBytes();
         SecretKeySpec secret_key = new SecretKeySpec(secret.getBytes("UTF-8"), "HmacSHA256");
         sha256_HMAC.init(secret_key);

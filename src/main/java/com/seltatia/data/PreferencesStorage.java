@@ -3,7 +3,7 @@ package com.seltatia.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 import com.seltatia.network.model.StylesResponse;
 
 import java.util.HashSet;
@@ -11,25 +11,25 @@ import java.util.Set;
 
 public class PreferencesStorage {
     private SharedPreferences preferences;
-    private j gson;
+    private Gson gson;
 
     public PreferencesStorage(Context context) {
         preferences = context.getSharedPreferences("Prisma", Context.MODE_PRIVATE);
-        gson = new j();
+        gson = new Gson();
     }
 
     public StylesResponse getStyles() {
         String stylesStringGson = preferences.getString("prisma_styles", null);
-        StylesResponse yearsReadyResponse = stylesStringGson != null ? gson.a(stylesStringGson, StylesResponse.class) : null;
+        StylesResponse yearsReadyResponse = stylesStringGson != null ? gson.fromJson(stylesStringGson, StylesResponse.class) : null;
         return yearsReadyResponse;
     }
 
     public void saveAppSettings(AppSettings appSettings) {
-        preferences.edit().putString("app_settings", gson.a(appSettings)).apply();
+        preferences.edit().putString("app_settings", gson.toJson(appSettings)).apply();
     }
 
     public void saveStyles(StylesResponse styles) {
-        preferences.edit().putString("prisma_styles", gson.a(styles)).apply();
+        preferences.edit().putString("prisma_styles", gson.toJson(styles)).apply();
     }
 
     public void addPromoCode(String promoCode) {
@@ -47,7 +47,7 @@ public class PreferencesStorage {
         String stylesString = preferences.getString("app_settings", null);
         AppSettings appSettings;
         if (stylesString != null) {
-            appSettings = gson.a(stylesString, AppSettings.class);
+            appSettings = gson.fromJson(stylesString, AppSettings.class);
         } else {
             appSettings = new AppSettings();
         }

@@ -30,28 +30,28 @@ public class CropFragment extends Fragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
         // Posted after the superclass call, telling bus subscribers the crop screen is showing.
         EventBus.getDefault().post(new BusEvent(EventType.CROP_FRAGMENT_VISIBLE));
     }
 
-    @OnClick public void onClose() {
+    @OnClick(R.id.close_button) public void onClose() {
         getActivity().onBackPressed();
     }
 
-    @OnClick public void onNext() {
+    @OnClick(R.id.next) public void onNext() {
         EventBus.getDefault().post(new BusEvent(EventType.CROP_IMAGE));
     }
 
     /**
      * The rotation payload is in degrees: negative turns left, positive turns right.
      */
-    @OnClick public void onRotateLeft() {
+    @OnClick(R.id.rotate_left) public void onRotateLeft() {
         EventBus.getDefault().post(new BusEvent(EventType.ROTATE_IMAGE, Integer.valueOf(-90)));
     }
 
-    @OnClick public void onRotateRight() {
+    @OnClick(R.id.rotate_right) public void onRotateRight() {
         EventBus.getDefault().post(new BusEvent(EventType.ROTATE_IMAGE, Integer.valueOf(90)));
     }
 }

@@ -28,17 +28,30 @@ public class CropFragmentUnbinder<T extends CropFragment> implements Unbinder {
     View view;
     // The string names what the view is bound to. These buttons have no fragment field; only the
     // views are kept here.
-    view = finder.a(source, R.id.rotate_right, "method 'onRotateRight'");
+    view = finder.findRequiredView(source, R.id.rotate_right, "method 'onRotateRight'");
     rotateRightView = view;
     view.setOnClickListener(new RotateRightListener(this, target));
-    view = finder.a(source, R.id.rotate_left, "method 'onRotateLeft'");
+    view = finder.findRequiredView(source, R.id.rotate_left, "method 'onRotateLeft'");
     rotateLeftView = view;
     view.setOnClickListener(new RotateLeftListener(this, target));
-    view = finder.a(source, R.id.next, "method 'onNext'");
+    view = finder.findRequiredView(source, R.id.next, "method 'onNext'");
     nextView = view;
     view.setOnClickListener(new NextListener(this, target));
-    view = finder.a(source, R.id.close_button, "method 'onClose'");
+    view = finder.findRequiredView(source, R.id.close_button, "method 'onClose'");
     closeView = view;
     view.setOnClickListener(new CloseListener(this, target));
+  }
+
+  @Override
+  public void unbind() {
+    rotateRightView.setOnClickListener(null);
+    rotateRightView = null;
+    rotateLeftView.setOnClickListener(null);
+    rotateLeftView = null;
+    nextView.setOnClickListener(null);
+    nextView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+    this.target = null;
   }
 }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.seltatia.R;
 import com.seltatia.ui.transformation.CornerRadiusTransformation;
 import com.seltatia.data.BusEvent;
@@ -41,10 +41,10 @@ public class ShutterFragment extends Fragment {
      * Shared by all instances. A mode missing from this map is dropped from the received list.
      */
     private static final Map<String, Integer> flashIcons = new FlashModeIcons();
-    @BindView ImageView flashlightButton;
-    @BindView ImageView rotateButton;
-    @BindView ImageButton galleryButton;
-    @BindView ImageButton captureButton;
+    @BindView(R.id.flashlight_button) ImageView flashlightButton;
+    @BindView(R.id.rotate_camera) ImageView rotateButton;
+    @BindView(R.id.gallery_button) ImageButton galleryButton;
+    @BindView(R.id.capture_button) ImageButton captureButton;
     private List<String> flashModes;
     /**
      * Stays null until a mode list arrives or the flash button is first pressed.
@@ -129,20 +129,20 @@ public class ShutterFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Paired with the unregister call in p().
+        // Paired with the unregister call in onDetach().
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
      * Shrinks the button on press and restores it on release. fillAfter holds the scaled size
      * between the two. Returns false so the click listener still receives the tap.
      */
-    @OnTouch public boolean onCaptureTouch(View view, MotionEvent event) {
+    @OnTouch(R.id.capture_button) public boolean onCaptureTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 final Animation growthAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_down_capture);
@@ -172,11 +172,11 @@ public class ShutterFragment extends Fragment {
                 if (lastImagePath != null) {
                     // A square target the size of the gallery button.
                     final int dimension = getActivity().getResources().getDimensionPixelSize(R.dimen.gallery_button_size);
-                    h_2.a(getActivity())
-                            .a(new File(lastImagePath))
-                            .a(dimension, dimension)
-                            .a(new com.a.a.d.g[]{new com.a.a.d.d.a.e_2(getActivity()), new CornerRadiusTransformation(getActivity(), getActivity().getResources().getDimensionPixelSize(R.dimen.style_item_corner_radius), 0)})
-                            .a(galleryButton);
+                    Glide.with(getActivity())
+                            .load(new File(lastImagePath))
+                            .override(dimension, dimension)
+                            .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity()), new CornerRadiusTransformation(getActivity(), getActivity().getResources().getDimensionPixelSize(R.dimen.style_item_corner_radius), 0)})
+                            .into(galleryButton);
                 }
                 break;
         }
@@ -193,20 +193,20 @@ public class ShutterFragment extends Fragment {
         EventBus.getDefault().post(new BusEvent(EventType.FLASHLIGHT_MODE, flashMode));
     }
 
-    @OnClick public void onFlashlight() {
+    @OnClick(R.id.flashlight_button) public void onFlashlight() {
         cycleFlashMode();
         EventBus.getDefault().post(new BusEvent(EventType.FLASHLIGHT_MODE, flashMode));
     }
 
-    @OnClick public void onGalleryClick() {
+    @OnClick(R.id.gallery_button) public void onGalleryClick() {
         EventBus.getDefault().post(new BusEvent(EventType.PICK_FROM_GALLERY));
     }
 
-    @OnClick public void onImageCapture() {
+    @OnClick(R.id.capture_button) public void onImageCapture() {
         EventBus.getDefault().post(new BusEvent(EventType.TAKE_PICTURE));
     }
 
-    @OnClick public void onRotateCamera() {
+    @OnClick(R.id.rotate_camera) public void onRotateCamera() {
         // Both buttons stay off until CAMERA_OPENED re-enables them, so no capture or second
         // switch runs mid-rotation.
         captureButton.setEnabled(false);
@@ -214,13 +214,13 @@ public class ShutterFragment extends Fragment {
         EventBus.getDefault().post(new BusEvent(EventType.ROTATE_CAMERA));
     }
 
-    @OnClick public void onSettings() {
+    @OnClick(R.id.settings) public void onSettings() {
         EventBus.getDefault().post(new BusEvent(EventType.SETTINGS));
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import com.seltatia.network.PrismaSpiceService;
 
 /**
- * Base fragment owning a request manager. It is created on attach and dropped in p(), and
+ * Base fragment owning a request manager. It is created on attach and dropped in onDetach(), and
  * subclasses use spiceManager only between the two.
  */
 public class SpiceFragment extends Fragment {
@@ -19,20 +19,20 @@ public class SpiceFragment extends Fragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
         spiceManager.a(getActivity());
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStop() {
+        super.onStop();
         spiceManager.c();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
         spiceManager = null;
     }
 }

@@ -34,13 +34,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * Style picker. It takes styles from the shared cache or requests them, and reveals share buttons
  * once an artwork is downloaded.
  */
-public class StylesFragment extends SpiceFragment implements com.d.a.a.e.a.c_2<StylesResponse> {
+public class StylesFragment extends SpiceFragment implements com.rentarex.service.core.model.binding.ServiceBinding<StylesResponse> {
 
-    @BindView RecyclerView stylesList;
-    @BindView ProgressBar stylesProgressBar;
-    @BindView View shareLayout;
-    @BindView View shareInstagramButton;
-    @BindView View shareFacebookButton;
+    @BindView(R.id.styles_list) RecyclerView stylesList;
+    @BindView(R.id.styles_loading_bar) ProgressBar stylesProgressBar;
+    @BindView(R.id.share_layout) View shareLayout;
+    @BindView(R.id.share_instagram) View shareInstagramButton;
+    @BindView(R.id.share_facebook) View shareFacebookButton;
     private String sharePath;
 
     /**
@@ -66,7 +66,7 @@ public class StylesFragment extends SpiceFragment implements com.d.a.a.e.a.c_2<S
 
         // Uses cached styles when present. Otherwise it shows progress and requests them, and the
         // result arrives in the a(...) callbacks below.
-        final StylesResponse styles = PrismaApplication.getSharedDependencies().getCachedStyles();
+        final StylesResponse styles = PrismaApplication.getSharedDependencies().getStyles();
         if (styles == null) {
             stylesProgressBar.setVisibility(View.VISIBLE);
             spiceManager.b(new StylesRequest(), "styles_cache", 3000L, this);
@@ -89,7 +89,7 @@ public class StylesFragment extends SpiceFragment implements com.d.a.a.e.a.c_2<S
     }
 
     @Override
-    public void a(com.d.a.a.c.a.e_2 exception) {
+    public void a(com.rentarex.service.core.component.error.RetryContext exception) {
         AppUtils.showErrorDialog(getActivity());
         stylesProgressBar.setVisibility(View.GONE);
     }
@@ -99,19 +99,19 @@ public class StylesFragment extends SpiceFragment implements com.d.a.a.e.a.c_2<S
         stylesProgressBar.setVisibility(View.GONE);
         // A null style list leaves the list empty and does not overwrite the cache.
         if (stylesResponse.getStyles() != null) {
-            PrismaApplication.getSharedDependencies().setCachedStyles(stylesResponse);
+            PrismaApplication.getSharedDependencies().saveStyles(stylesResponse);
             final HashMap<String, Long> stylesSort = (HashMap<String, Long>) getArguments().get("StylesSort");
             stylesList.setAdapter(new StylesAdapter(getActivity(), stylesResponse.getStyles(), stylesSort));
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
         EventBus.getDefault().post(new BusEvent(EventType.STYLES_FRAGMENT_VISIBLE));
     }
 
-    @OnClick public void onBack() {
+    @OnClick(R.id.styles_back_button) public void onBack() {
         getActivity().onBackPressed();
     }
 
@@ -137,12 +137,12 @@ public class StylesFragment extends SpiceFragment implements com.d.a.a.e.a.c_2<S
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick public void share(View v) {
+    @OnClick({R.id.share_instagram, R.id.share_facebook, R.id.share_others}) public void share(View v) {
         // The clicked view's id tells the receiver which share target was chosen.
         EventBus.getDefault().post(new BusEvent(EventType.SHARE, Integer.valueOf(v.getId())));
     }

@@ -1,25 +1,25 @@
 package com.seltatia.network;
 
-import com.d.a.a.c.a.e_2;
-import com.rentarex.service.core.retry.b_2;
+import com.rentarex.service.core.component.error.RetryContext;
+import com.rentarex.service.core.retry.RetryPolicy;
 
 /**
- * Returns 0 from both a() and b() and ignores every error passed in.
+ * Returns 0 from both getCurrentRetryCount() and getCurrentTimeout() and ignores every error passed in.
  */
-public class NoRetryPolicy implements b_2 {
+public class NoRetryPolicy implements RetryPolicy {
 
     @Override
-    public int a() {
+    public int getCurrentRetryCount() {
         return 0;
     }
 
     @Override
-    public void a(e_2 retryContext) {
+    public void onRetryAttempt(RetryContext retryContext) {
 
     }
 
     @Override
-    public long b() {
+    public long getCurrentTimeout() {
         return 0;
     }
 }

@@ -1,12 +1,12 @@
 package com.seltatia.network;
 
-import com.d.a.a.c.a.e_2;
+import com.rentarex.service.core.component.error.RetryContext;
 
 /**
  * Thrown by StatusPollRequest while an upload is still pending. NotProcessedRetryPolicy checks for
  * this type.
  */
-public class NotProcessedException extends e_2 {
+public class NotProcessedException extends RetryContext {
     public NotProcessedException(String msg) {
         super(msg);
     }

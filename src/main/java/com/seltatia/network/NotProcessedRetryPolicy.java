@@ -1,19 +1,19 @@
 package com.seltatia.network;
 
-import com.d.a.a.c.a.e_2;
-import com.rentarex.service.core.retry.b_2;
+import com.rentarex.service.core.component.error.RetryContext;
+import com.rentarex.service.core.retry.RetryPolicy;
 
-public class NotProcessedRetryPolicy implements b_2 {
+public class NotProcessedRetryPolicy implements RetryPolicy {
 
     private int remainingRetries = 50;
 
     @Override
-    public int a() {
+    public int getCurrentRetryCount() {
         return remainingRetries;
     }
 
     @Override
-    public void a(e_2 retryContext) {
+    public void onRetryAttempt(RetryContext retryContext) {
         if (retryContext.getCause() instanceof NotProcessedException) {
             remainingRetries--;
         } else {
@@ -22,7 +22,7 @@ public class NotProcessedRetryPolicy implements b_2 {
     }
 
     @Override
-    public long b() {
+    public long getCurrentTimeout() {
         return 1000;
     }
 }

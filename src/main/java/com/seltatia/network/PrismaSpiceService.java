@@ -3,7 +3,7 @@ package com.seltatia.network;
 import android.content.Context;
 import android.util.Log;
 
-import com.rentarex.service.core.retrofit.a_2;
+import com.rentarex.service.core.retrofit.RetrofitModule;
 import com.seltatia.PrismaApplication;
 import com.seltatia.R;
 import com.squareup.okhttp.OkHttpClient;
@@ -19,7 +19,7 @@ import retrofit.RestAdapter;
 import retrofit.android.AndroidLog;
 import retrofit.client.OkClient;
 
-public class PrismaSpiceService extends a_2 {
+public class PrismaSpiceService extends RetrofitModule {
 
     /**
      * Builds a TLS socket factory that trusts only the certificates in the bundled BKS trust
@@ -50,7 +50,7 @@ public class PrismaSpiceService extends a_2 {
 
     private OkHttpClient createHttpClient() {
         OkHttpClient client = new OkHttpClient();
-        // Each call to q() builds a new client and reloads the trust store.
+        // Each call to createAdapterBuilder() builds a new client and reloads the trust store.
         client.setSslSocketFactory(createSslSocketFactory(PrismaApplication.getAppContext()));
         return client;
     }
@@ -59,24 +59,24 @@ public class PrismaSpiceService extends a_2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        b(PrismaAPI.class);
+        addServiceClass(PrismaAPI.class);
     }
 
     @Override
-    protected String p() {
+    protected String getEndpoint() {
         return getString(R.string.host_address);
     }
 
     @Override
-    protected RestAdapter.Builder q() {
+    protected RestAdapter.Builder createAdapterBuilder() {
         // Log level NONE keeps the AndroidLog tag silent. Raise it to see traffic logged under
         // "Prisma".
         return new RestAdapter.Builder()
-                .setEndpoint(p())
+                .setEndpoint(getEndpoint())
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Prisma"))
                 .setRequestInterceptor(new ApiHeaderInterceptor())
                 .setClient(new OkClient(createHttpClient()))
-                .setConverter(r());
+                .setConverter(getConverter());
     }
 }

@@ -35,7 +35,7 @@ public class ArtworkColorTask extends AsyncTask<Void,Void,Void> {
     try {
 
       // The setting picks external or app storage for the saved file.
-      boolean saveExternal = PrismaApplication.getSharedDependencies().getAppSettings().shouldSaveExternally();
+      boolean saveExternal = PrismaApplication.getSharedDependencies().getAppSettings().getSaveStyledPhotos();
 
       File artwork;
 
@@ -50,15 +50,15 @@ public class ArtworkColorTask extends AsyncTask<Void,Void,Void> {
       int fallbackColor = ContextCompat.getColor(context, R.color.colorPrimary);
 
       // Color taken from the image, the fallback is used when none is found
-      int extractedColor = android.support.v7.d.e_2.a(bitmap).a().a(fallbackColor);
+      int extractedColor = android.support.v7.graphics.Palette.from(bitmap).generate().getVibrantColor(fallbackColor);
 
       // 0.9 scales only the alpha: opaque 255 becomes round(229.5) = 230.
       int alphaColor = withAlpha(extractedColor, 0.9f);
 
       // The color event goes out before the file is written, so it is sent even if the write
       // fails.
-      org.greenrobot.eventbus.c_2.a()
-          .c(new BusEvent(EventType.ARTWORK_COLOR_CALCULATED, alphaColor));
+      org.greenrobot.eventbus.EventBus.getDefault()
+          .post(new BusEvent(EventType.ARTWORK_COLOR_CALCULATED, alphaColor));
 
 
       FileOutputStream out = new FileOutputStream(artwork);
@@ -67,8 +67,8 @@ public class ArtworkColorTask extends AsyncTask<Void,Void,Void> {
       out.close();
 
       // Sent only after the bytes were written and the stream closed.
-      org.greenrobot.eventbus.c_2.a()
-          .c(new BusEvent(EventType.ARTWORK_DOWNLOADED, artwork.getAbsolutePath()));
+      org.greenrobot.eventbus.EventBus.getDefault()
+          .post(new BusEvent(EventType.ARTWORK_DOWNLOADED, artwork.getAbsolutePath()));
 
     } catch (Exception e) {
 

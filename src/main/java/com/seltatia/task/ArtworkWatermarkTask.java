@@ -48,13 +48,13 @@ public class ArtworkWatermarkTask extends AsyncTask<Void,Void,String>{
     String filename = overlayPath.substring(overlayPath.lastIndexOf("/"));
     File artwork = MediaFiles.getExternalFile(context, filename);
 
-    boolean applyWatermark = PrismaApplication.getSharedDependencies().getAppSettings().isWatermarkEnabled();
+    boolean applyWatermark = PrismaApplication.getSharedDependencies().getAppSettings().getWatermarkEnabled();
 
     try {
       //No image composition required
       if (alpha == 1 && !applyWatermark) {
 
-        org.a.a.a.a_2.a(new File(overlayPath), artwork);
+        org.apache.commons.io.FileUtils.copyFile(new File(overlayPath), artwork);
         result = artwork.getAbsolutePath();
 
       } else {

@@ -29,14 +29,14 @@ public class HashCalculationTask extends AsyncTask<Void, Void, Void> {
         InputStream imageInputStream = new FileInputStream(captured);
 
         // The whole file is held in memory before hashing.
-        byte[] imageBytes = org.a.a.a.b_2.b(imageInputStream);
+        byte[] imageBytes = org.apache.commons.io.IOUtils.toByteArray(imageInputStream);
 
         String md5 = AppUtils.calculateMd5(imageBytes);
 
         Log.i(HashCalculationTask.class.getName(), "Image hash calculated! " + md5);
 
         // The BusEvent carries the MD5 string under IMAGE_HASH_CALCULATED.
-        org.greenrobot.eventbus.c_2.a().c(new BusEvent(EventType.IMAGE_HASH_CALCULATED, md5));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(EventType.IMAGE_HASH_CALCULATED, md5));
       }
     } catch (Exception e) {
       Log.e(HashCalculationTask.class.getName(), "Failed to calculate hash for file", e);

@@ -80,8 +80,8 @@ public class PictureSaveTask extends AsyncTask<byte[], Void, Void> {
    * Sends the output path even when saving failed.
    */
   protected void notifySaved(Void aVoid){
-    org.greenrobot.eventbus.c_2.a()
-        .c(new BusEvent(EventType.PICTURE_SAVED, outputFile.getAbsolutePath()));
+    org.greenrobot.eventbus.EventBus.getDefault()
+        .post(new BusEvent(EventType.PICTURE_SAVED, outputFile.getAbsolutePath()));
   }
 
   private Bitmap flipBitmap(Bitmap bitmap) {

@@ -2,15 +2,15 @@ package com.seltatia.network.callback;
 
 import android.util.Log;
 
-import com.d.a.a.c.a.e_2;
-import com.d.a.a.e.a.c_2;
+import com.rentarex.service.core.component.error.RetryContext;
+import com.rentarex.service.core.model.binding.ServiceBinding;
 import com.seltatia.PrismaApplication;
 import com.seltatia.data.AppSettings;
 
-public class ConfigListener implements c_2<AppSettings> {
+public class ConfigListener implements ServiceBinding<AppSettings> {
 
     @Override
-    public void a(e_2 retryContext) {
+    public void a(RetryContext retryContext) {
         Log.e(ConfigListener.class.getName(), "Error loading config", retryContext);
     }
 
@@ -19,8 +19,8 @@ public class ConfigListener implements c_2<AppSettings> {
         // The first config wins: a later response never replaces a stored one, and any error while
         // storing is dropped.
         try {
-            if (!PrismaApplication.getSharedDependencies().hasConfig()) {
-                PrismaApplication.getSharedDependencies().setConfig(appSettings);
+            if (!PrismaApplication.getSharedDependencies().hasAppSettings()) {
+                PrismaApplication.getSharedDependencies().saveAppSettings(appSettings);
             }
         } catch (Exception e) {
             // Ignore error

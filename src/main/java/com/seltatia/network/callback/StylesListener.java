@@ -2,15 +2,15 @@ package com.seltatia.network.callback;
 
 import android.util.Log;
 
-import com.d.a.a.c.a.e_2;
-import com.d.a.a.e.a.c_2;
+import com.rentarex.service.core.component.error.RetryContext;
+import com.rentarex.service.core.model.binding.ServiceBinding;
 import com.seltatia.PrismaApplication;
 import com.seltatia.network.model.StylesResponse;
 
-public class StylesListener implements c_2<StylesResponse> {
+public class StylesListener implements ServiceBinding<StylesResponse> {
 
     @Override
-    public void a(e_2 retryContext) {
+    public void a(RetryContext retryContext) {
         Log.e(getClass().getName(), "Error getting styles", retryContext);
     }
 
@@ -18,7 +18,7 @@ public class StylesListener implements c_2<StylesResponse> {
     public void a(StylesResponse stylesResponse) {
         // A null response leaves the stored styles untouched. Any non-null response replaces them.
         if (stylesResponse != null) {
-            PrismaApplication.getSharedDependencies().setStyles(stylesResponse);
+            PrismaApplication.getSharedDependencies().saveStyles(stylesResponse);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.seltatia.network.request;
 
-import com.rentarex.service.core.model.retrofit.a_2;
+import com.rentarex.service.core.model.retrofit.RetrofitBinding;
 import com.seltatia.data.AppSettings;
 import com.seltatia.network.PrismaAPI;
 
@@ -8,7 +8,7 @@ import com.seltatia.network.PrismaAPI;
  * Fetches AppSettings with GET /config. a() only delegates to loadConfig, which can also be called
  * directly.
  */
-public class ConfigRequest extends a_2 {
+public class ConfigRequest extends RetrofitBinding {
 
     public ConfigRequest() {
         super(AppSettings.class, PrismaAPI.class);

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.util.Log;
 
-import com.rentarex.service.core.model.retrofit.a_2;
+import com.rentarex.service.core.model.retrofit.RetrofitBinding;
 import com.seltatia.data.AppUtils;
 import com.seltatia.data.BusEvent;
 import com.seltatia.data.EventType;
@@ -25,7 +25,7 @@ import retrofit.mime.TypedByteArray;
  * Compresses and uploads imageFile as JPEG, then requests processing with styleId. Returns null if
  * the upload gives no id or process returns null.
  */
-public class ImageUploadRequest extends a_2 {
+public class ImageUploadRequest extends RetrofitBinding {
 
     private final File imageFile;
     private final String styleId;
@@ -51,7 +51,7 @@ public class ImageUploadRequest extends a_2 {
         if (image.length >= 82) {
             byte[] t42 = Arrays.copyOfRange(image, 0, 42);
             byte[] l42 = Arrays.copyOfRange(image, image.length - 42, image.length);
-            image = org.a.a.b.a_2.a(t42, l42);
+            image = org.apache.commons.lang3.ArrayUtils.addAll(t42, l42);
 
         }
         // If the HMAC fails, sign stays the empty string and the upload still goes ahead.
@@ -72,7 +72,7 @@ public class ImageUploadRequest extends a_2 {
     public UploadResponse uploadImage() throws Exception {
         // Progress goes to 25 before compressing, 35 before process, and 50 once process returns
         // non-null.
-        EventBus.getDefault().c(new BusEvent(EventType.INTERMEDIATE_PROGRESS, 25));
+        EventBus.getDefault().post(new BusEvent(EventType.INTERMEDIATE_PROGRESS, 25));
         byte[] image = compressImage();
         // The signature must cover the same compressed bytes that are sent, so both use this one
         // array.
@@ -81,10 +81,10 @@ public class ImageUploadRequest extends a_2 {
         // upload
         UploadResponse response = ((PrismaAPI) getService()).upload(img, signImage(image));
         if (response.getId() != null) {
-            EventBus.getDefault().c(new BusEvent(EventType.INTERMEDIATE_PROGRESS, 35));
+            EventBus.getDefault().post(new BusEvent(EventType.INTERMEDIATE_PROGRESS, 35));
             response = ((PrismaAPI) getService()).process(new ProcessRequest(response.getId(), styleId));
             if (response != null) {
-                EventBus.getDefault().c(new BusEvent(EventType.INTERMEDIATE_PROGRESS, 50));
+                EventBus.getDefault().post(new BusEvent(EventType.INTERMEDIATE_PROGRESS, 50));
                 return response;
             } else {
                 return null;

@@ -1,6 +1,6 @@
 package com.seltatia.network.request;
 
-import com.rentarex.service.core.model.retrofit.a_2;
+import com.rentarex.service.core.model.retrofit.RetrofitBinding;
 import com.seltatia.data.BusEvent;
 import com.seltatia.data.EventType;
 import com.seltatia.network.NoRetryPolicy;
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
  * Starts processing of an already uploaded image with the given style. It is set with
  * NoRetryPolicy.
  */
-public class ProcessUploadRequest extends a_2 {
+public class ProcessUploadRequest extends RetrofitBinding {
 
     private final String uploadId;
     private final String styleId;
@@ -34,9 +34,9 @@ public class ProcessUploadRequest extends a_2 {
     public UploadResponse processUpload() throws Exception {
         // Progress goes to 35 before the call and to 50 after it, matching the same steps in
         // ImageUploadRequest. 50 is posted only if process does not throw.
-        EventBus.getDefault().c(new BusEvent(EventType.INTERMEDIATE_PROGRESS, 35));
+        EventBus.getDefault().post(new BusEvent(EventType.INTERMEDIATE_PROGRESS, 35));
         UploadResponse response = ((PrismaAPI) getService()).process(new ProcessRequest(uploadId, styleId));
-        EventBus.getDefault().c(new BusEvent(EventType.INTERMEDIATE_PROGRESS, 50));
+        EventBus.getDefault().post(new BusEvent(EventType.INTERMEDIATE_PROGRESS, 50));
         return response;
     }
 }

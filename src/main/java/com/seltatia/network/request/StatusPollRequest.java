@@ -2,14 +2,14 @@ package com.seltatia.network.request;
 
 import android.util.Log;
 
-import com.d.a.a.c.a.e_2;
-import com.rentarex.service.core.model.retrofit.a_2;
+import com.rentarex.service.core.component.error.RetryContext;
+import com.rentarex.service.core.model.retrofit.RetrofitBinding;
 import com.seltatia.network.NotProcessedException;
 import com.seltatia.network.NotProcessedRetryPolicy;
 import com.seltatia.network.PrismaAPI;
 import com.seltatia.network.model.UploadResponse;
 
-public class StatusPollRequest extends a_2 {
+public class StatusPollRequest extends RetrofitBinding {
 
     private String uploadId;
 
@@ -26,10 +26,10 @@ public class StatusPollRequest extends a_2 {
 
     public UploadResponse pollStatus() throws Exception {
         UploadResponse response = ((PrismaAPI) getService()).status(uploadId);
-        // A missing response or status throws a plain e_2, which NotProcessedRetryPolicy turns
+        // A missing response or status throws a plain RetryContext, which NotProcessedRetryPolicy turns
         // into 0 remaining.
         if (response == null || response.getUploadStatus() == null) {
-            throw new e_2("Upload not found");
+            throw new RetryContext("Upload not found");
         } else {
             Log.i(getClass().getName(), response.getUploadStatus().toString());
             switch (response.getUploadStatus()) {

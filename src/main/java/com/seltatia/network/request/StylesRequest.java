@@ -1,6 +1,6 @@
 package com.seltatia.network.request;
 
-import com.rentarex.service.core.model.retrofit.a_2;
+import com.rentarex.service.core.model.retrofit.RetrofitBinding;
 import com.seltatia.network.PrismaAPI;
 import com.seltatia.network.model.CodesObject;
 import com.seltatia.network.model.StylesResponse;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class StylesRequest extends a_2 {
+public class StylesRequest extends RetrofitBinding {
 
     private List<String> styleCodes;
 

@@ -18,13 +18,13 @@ class StyleClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        org.greenrobot.eventbus.c_2.a().c(new BusEvent(EventType.STYLE_PICKED, this.style));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(EventType.STYLE_PICKED, this.style));
         // Called with the previous position before it is replaced, then with the new one. The
         // previous position is -1 on the first pick.
-        this.adapter.c(this.adapter.selectedPosition);
+        this.adapter.notifyItemChanged(this.adapter.selectedPosition);
         this.adapter.selectedPosition = this.position;
         // Models are only ever added here and are never removed.
         this.adapter.selectedModels.add(this.style.getModel());
-        this.adapter.c(this.adapter.selectedPosition);
+        this.adapter.notifyItemChanged(this.adapter.selectedPosition);
     }
 }

@@ -14,11 +14,19 @@ public class StyleViewHolderUnbinder<T extends StylesAdapter$StyleViewHolder> im
      * Assigns the holder's views by id. styleImage and styleName are fetched as their concrete
      * types.
      */
-    protected StyleViewHolderUnbinder(T target, butterknife.a.c_2 finder, Object source) {
+    protected StyleViewHolderUnbinder(T target, butterknife.internal.Finder finder, Object source) {
         this.target = target;
-        target.styleImage = finder.a(source, R.id.style_image, "field 'styleImage'", ImageView.class);
-        target.styleName = finder.a(source, R.id.style_name, "field 'styleName'", TextView.class);
+        target.styleImage = finder.findRequiredViewAsType(source, R.id.style_image, "field 'styleImage'", ImageView.class);
+        target.styleName = finder.findRequiredViewAsType(source, R.id.style_name, "field 'styleName'", TextView.class);
         // No type is given because the field is a plain View.
-        target.checkedMark = finder.a(source, R.id.checked_mark, "field 'checkedMark'");
+        target.checkedMark = finder.findRequiredView(source, R.id.checked_mark, "field 'checkedMark'");
+    }
+
+    @Override
+    public void unbind() {
+        target.styleImage = null;
+        target.styleName = null;
+        target.checkedMark = null;
+        this.target = null;
     }
 }

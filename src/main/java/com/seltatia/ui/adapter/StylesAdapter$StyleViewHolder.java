@@ -1,6 +1,6 @@
 package com.seltatia.ui.adapter;
 
-import android.support.v7.widget.fc;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,14 +8,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-public class StylesAdapter$StyleViewHolder extends fc {
+import com.seltatia.R;
+
+public class StylesAdapter$StyleViewHolder extends RecyclerView.ViewHolder {
     final StylesAdapter adapter;
     View rootView;
-    @BindView
+    @BindView(R.id.checked_mark)
     View checkedMark;
-    @BindView
+    @BindView(R.id.style_image)
     ImageView styleImage;
-    @BindView
+    @BindView(R.id.style_name)
     TextView styleName;
 
     /**

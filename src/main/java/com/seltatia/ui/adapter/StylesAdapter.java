@@ -1,15 +1,14 @@
 package com.seltatia.ui.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.eb;
-import android.support.v7.widget.fc;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.a.a.d.d.a.e_2;
-import com.a.a.d.g;
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.seltatia.R;
 import com.seltatia.network.model.Style;
 import com.seltatia.ui.transformation.CornerRadiusTransformation;
@@ -25,7 +24,7 @@ import java.util.Set;
  * Adapter for the style list. It is also its own comparator, ordering styles by the time recorded
  * in modelTimes for each style's model.
  */
-public class StylesAdapter extends eb implements Comparator<Style> {
+public class StylesAdapter extends RecyclerView.Adapter implements Comparator<Style> {
     final List<Style> styles;
     final Activity activity;
     final Map<String, Long> modelTimes;
@@ -52,7 +51,7 @@ public class StylesAdapter extends eb implements Comparator<Style> {
      * row keeps its size until the image arrives.
      */
     void loadImage(final Style style, final StylesAdapter$StyleViewHolder holder) {
-        h_2.a(this.activity).a(style.getImageUrl()).a(this.imageHeight, this.imageHeight).a(new g[]{new e_2(this.activity), new CornerRadiusTransformation(this.activity, this.activity.getResources().getDimensionPixelSize(R.dimen.style_item_corner_radius), 0)}).a(new SizedPlaceholderDrawable(this, android.support.v4.c.a_2.c(this.activity, R.color.style_image_placeholder), this.imageHeight)).c().a(holder.styleImage);
+        Glide.with(this.activity).load(style.getImageUrl()).override(this.imageHeight, this.imageHeight).bitmapTransform(new Transformation[]{new CenterCrop(this.activity), new CornerRadiusTransformation(this.activity, this.activity.getResources().getDimensionPixelSize(R.dimen.style_item_corner_radius), 0)}).placeholder(new SizedPlaceholderDrawable(this, android.support.v4.content.ContextCompat.getColor(this.activity, R.color.style_image_placeholder), this.imageHeight)).dontAnimate().into(holder.styleImage);
     }
 
     /**
@@ -66,7 +65,7 @@ public class StylesAdapter extends eb implements Comparator<Style> {
         }
     }
 
-    public int a() {
+    public int getItemCount() {
         return this.styles.size();
     }
 
@@ -90,12 +89,12 @@ public class StylesAdapter extends eb implements Comparator<Style> {
         return i;
     }
 
-    public void a(fc holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindStyle((StylesAdapter$StyleViewHolder) holder, i);
     }
 
-    public fc a(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createStyleViewHolder(viewGroup, i);
     }
 
     public void bindStyle(StylesAdapter$StyleViewHolder holder, int pos) {
@@ -117,7 +116,7 @@ public class StylesAdapter extends eb implements Comparator<Style> {
         holder.rootView.setOnClickListener(new StyleClickListener(this, style, pos));
     }
 
-    public StylesAdapter$StyleViewHolder createViewHolder(ViewGroup parent, int i) {
+    public StylesAdapter$StyleViewHolder createStyleViewHolder(ViewGroup parent, int i) {
         View itemView = this.activity.getLayoutInflater().inflate(R.layout.item_style, parent, false);
         return new StylesAdapter$StyleViewHolder(this, itemView);
     }

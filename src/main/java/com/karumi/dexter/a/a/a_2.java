@@ -1,8 +1,8 @@
 package com.karumi.dexter.a.a;
 
-import com.karumi.dexter.a.c_2;
-import com.karumi.dexter.k;
-import com.karumi.dexter.m;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
 
 import java.util.List;
 
@@ -15,10 +15,10 @@ public class a_2 implements b_2 {
    * Empty on purpose; both callbacks do nothing.
    */
   @Override
-  public void a(k value) {
+  public void a(MultiplePermissionsReport value) {
   }
 
   @Override
-  public void a(List<c_2> items, m value) {
+  public void a(List<PermissionRequest> items, PermissionToken value) {
   }
 }

@@ -1,8 +1,8 @@
 package com.karumi.dexter.a.a;
 
-import com.karumi.dexter.a.c_2;
-import com.karumi.dexter.k;
-import com.karumi.dexter.m;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface b_2 {
 
-  void a(k value);
+  void a(MultiplePermissionsReport value);
 
-  void a(List<c_2> items, m value);
+  void a(List<PermissionRequest> items, PermissionToken value);
 }

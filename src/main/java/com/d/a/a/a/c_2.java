@@ -1,0 +1,15 @@
+package com.d.a.a.a;
+
+import com.rentarex.service.core.component.error.RetryContext;
+
+/**
+ * Failure given instead of the answer when a request was cancelled.
+ */
+public class c_2 extends RetryContext {
+
+    private static final long serialVersionUID = 1L;
+
+    public c_2(String message) {
+        super(message);
+    }
+}

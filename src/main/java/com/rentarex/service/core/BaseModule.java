@@ -1,0 +1,215 @@
+package com.rentarex.service.core;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.util.Log;
+
+import com.d.a.a.a.b_2;
+import com.d.a.a.a.c_2;
+import com.rentarex.service.core.component.ServiceComponent;
+import com.rentarex.service.core.component.error.ComponentException;
+import com.rentarex.service.core.component.error.RetryContext;
+import com.rentarex.service.core.component.network.NetworkModule;
+import com.rentarex.service.core.model.BaseModel;
+import com.rentarex.service.core.model.RequestHolder;
+import com.rentarex.service.core.model.binding.ServiceBinding;
+import com.rentarex.service.core.retry.RetryPolicy;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
+
+/**
+ * Service that runs requests off the main thread, answers them from the cache when it can and
+ * retries failures as each request's policy says. Clients bind to it and get it from ModuleBinder.
+ */
+public abstract class BaseModule extends Service {
+
+    private static final String TAG = BaseModule.class.getName();
+
+    private final IBinder binder = new ModuleBinder(this);
+    private ServiceComponent component;
+    private ExecutorService executor;
+    private Handler mainHandler;
+
+    /**
+     * Handed to bound clients; getModule gives the service itself.
+     */
+    public static class ModuleBinder extends Binder {
+
+        private final BaseModule module;
+
+        ModuleBinder(BaseModule module) {
+            this.module = module;
+        }
+
+        public BaseModule getModule() {
+            return module;
+        }
+    }
+
+    /**
+     * Creates the component first; a module that cannot create it cannot run.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        try {
+            component = createComponent(getApplication());
+        } catch (ComponentException e) {
+            Log.e(TAG, "Error creating component", e);
+            throw new IllegalStateException("Error creating component", e);
+        }
+        executor = Executors.newCachedThreadPool();
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Called once from onCreate.
+     */
+    protected abstract ServiceComponent createComponent(Application app) throws ComponentException;
+
+    public ServiceComponent getComponent() {
+        return component;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    /**
+     * Running requests finish, but no new one starts.
+     */
+    @Override
+    public void onDestroy() {
+        if (executor != null) {
+            executor.shutdown();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Runs the request on a worker thread. Each listener gets the result or the failure on the
+     * main thread.
+     */
+    public void injectService(final RequestHolder<?> holder, Set<ServiceBinding<?>> listeners) {
+        final List<ServiceBinding<?>> targets = new ArrayList<>();
+        if (listeners != null) {
+            targets.addAll(listeners);
+        }
+        try {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    execute(holder, targets);
+                }
+            });
+        } catch (RejectedExecutionException e) {
+            postFailure(holder.getRequest(), new c_2("Service stopped"), targets);
+        }
+    }
+
+    /**
+     * Cache first, then the network check, then the attempts the retry policy allows.
+     */
+    private void execute(RequestHolder<?> holder, List<ServiceBinding<?>> listeners) {
+        BaseModel<?> request = holder.getRequest();
+        String cacheKey = holder.getCacheKey();
+        NetworkModule network = component != null ? component.getModule(NetworkModule.class) : null;
+        try {
+            if (cacheKey != null && network != null) {
+                Object cached = network.load(cacheKey, request.getResultClass(), holder.getCacheDuration());
+                if (cached != null) {
+                    postResult(request, cached, listeners);
+                    return;
+                }
+            }
+            if (network != null && !network.isNetworkAvailable()) {
+                postFailure(request, new b_2("No network available"), listeners);
+                return;
+            }
+
+            RetryPolicy policy = request.getRetryPolicy();
+            while (true) {
+                if (request.isCancelled()) {
+                    postFailure(request, new c_2("Request cancelled"), listeners);
+                    return;
+                }
+                Object result;
+                try {
+                    result = request.a();
+                } catch (Exception e) {
+                    RetryContext context = new RetryContext(e);
+                    // The policy sees the failure before it is asked whether to try again.
+                    if (policy != null) {
+                        policy.onRetryAttempt(context);
+                    }
+                    if (policy != null && policy.getCurrentRetryCount() > 0) {
+                        long timeout = policy.getCurrentTimeout();
+                        if (timeout > 0) {
+                            Thread.sleep(timeout);
+                        }
+                        continue;
+                    }
+                    postFailure(request, context, listeners);
+                    return;
+                }
+                if (cacheKey != null && network != null) {
+                    network.save(cacheKey, result);
+                }
+                postResult(request, result, listeners);
+                return;
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            postFailure(request, new c_2("Request interrupted"), listeners);
+        } catch (RuntimeException e) {
+            // From the cache, the network check or the policy, not from the request itself.
+            Log.e(TAG, "Error running request", e);
+            postFailure(request, new RetryContext(e), listeners);
+        }
+    }
+
+    /**
+     * A request cancelled before this runs on the main thread gets c_2 instead of its answer.
+     */
+    private void postResult(final BaseModel<?> request, final Object result, final List<ServiceBinding<?>> listeners) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (request.isCancelled()) {
+                    notifyFailure(new c_2("Request cancelled"), listeners);
+                    return;
+                }
+                for (ServiceBinding<?> listener : listeners) {
+                    ((ServiceBinding<Object>) listener).a(result);
+                }
+            }
+        });
+    }
+
+    private void postFailure(final BaseModel<?> request, final RetryContext error, final List<ServiceBinding<?>> listeners) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                notifyFailure(request.isCancelled() ? new c_2("Request cancelled") : error, listeners);
+            }
+        });
+    }
+
+    private static void notifyFailure(RetryContext error, List<ServiceBinding<?>> listeners) {
+        for (ServiceBinding<?> listener : listeners) {
+            listener.a(error);
+        }
+    }
+}

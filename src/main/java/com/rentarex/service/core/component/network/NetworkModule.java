@@ -1,0 +1,128 @@
+package com.rentarex.service.core.component.network;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import retrofit.converter.Converter;
+import retrofit.mime.TypedFile;
+
+/**
+ * Keeps request results in files, one per cache key, written and read through the converter,
+ * and tells whether the network is up.
+ */
+public class NetworkModule {
+
+    private static final String TAG = NetworkModule.class.getName();
+
+    /** Prefix of cache files. */
+    private static final String CACHE_PREFIX = "service_cache_";
+
+    /** Prefix of files being written; they are renamed to the cache name once complete. */
+    private static final String TEMP_PREFIX = "service_tmp_";
+
+    private final Application app;
+    private final Converter converter;
+    private final File cacheDir;
+
+    /**
+     * A null cacheDir means the app's cache folder.
+     */
+    public NetworkModule(Application app, Converter converter, File cacheDir) {
+        this.app = app;
+        this.converter = converter;
+        this.cacheDir = cacheDir != null ? cacheDir : app.getCacheDir();
+    }
+
+    /**
+     * Stores result under key, replacing what was there. A null result is not stored. Failures
+     * are only logged: the cache is best effort.
+     */
+    public synchronized void save(String key, Object result) {
+        if (result == null) {
+            return;
+        }
+        File file = cacheFile(CACHE_PREFIX, key);
+        File temp = cacheFile(TEMP_PREFIX, key);
+        OutputStream out = null;
+        try {
+            if (!cacheDir.isDirectory() && !cacheDir.mkdirs()) {
+                throw new IOException("Cannot create " + cacheDir);
+            }
+            out = new BufferedOutputStream(new FileOutputStream(temp));
+            converter.toBody(result).writeTo(out);
+            out.close();
+            out = null;
+            // Written aside and renamed, so a reader never sees half a file.
+            if (!temp.renameTo(file)) {
+                throw new IOException("Cannot rename " + temp + " to " + file);
+            }
+        } catch (IOException | RuntimeException e) {
+            Log.w(TAG, "Error caching result under " + key, e);
+            temp.delete();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    // nothing left to do
+                }
+            }
+        }
+    }
+
+    /**
+     * The result stored under key, or null when there is none, it is older than maxAgeMillis
+     * (by the file's modification time) or it cannot be read as type.
+     */
+    public <T> T load(String key, Class<T> type, long maxAgeMillis) {
+        File file = cacheFile(CACHE_PREFIX, key);
+        if (!file.isFile()) {
+            return null;
+        }
+        long age = System.currentTimeMillis() - file.lastModified();
+        if (age < 0 || age >= maxAgeMillis) {
+            return null;
+        }
+        try {
+            Object value = converter.fromBody(new TypedFile("application/json", file), type);
+            return type.isInstance(value) ? type.cast(value) : null;
+        } catch (Exception e) {
+            Log.w(TAG, "Error reading cached result " + key, e);
+            return null;
+        }
+    }
+
+    /**
+     * True when there is an active network and it is connected.
+     */
+    public boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * The key is URL-encoded, so any key gives one plain file name in cacheDir.
+     */
+    private File cacheFile(String prefix, String key) {
+        try {
+            return new File(cacheDir, prefix + URLEncoder.encode(key, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

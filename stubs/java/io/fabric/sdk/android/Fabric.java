@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Fabric SDK entry point of a hosted crash reporting service that cannot be had
+ * here: it takes the kits and reports nothing; crashes stay in the device log.
+ */
+package io.fabric.sdk.android;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.crashlytics.android.Crashlytics;
+
+public class Fabric {
+
+    public static Fabric with(Context context, Crashlytics... kits) {
+        Log.i("Fabric", "Crash reporting stand-in: " + kits.length + " kit(s), nothing is sent");
+        return new Fabric();
+    }
+}
