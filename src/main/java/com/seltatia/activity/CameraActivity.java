@@ -589,7 +589,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
         // Registration is paired with the unregister in onStop.
         EventBus.getDefault().register(this);
         spiceManager.a(this);
-        spiceManager.a(new StylesRequest(), "styles_cache", 3000L, new StylesListener());
+        spiceManager.a(new StylesRequest(PrismaApplication.getSharedDependencies().getPromoCodes().toArray(new String[0])), "styles_cache", 3000L, new StylesListener());
         // Config is requested only until it has been loaded once; styles are requested on every
         // start.
         if (!PrismaApplication.getSharedDependencies().hasAppSettings()) {

@@ -121,8 +121,8 @@ public class ShutterFragment extends Fragment {
         // When the superclass gives no animation, the transition resource is loaded here so the
         // listener can be attached. A nextAnim of 0 means no animation.
         if (retAnimation == null && nextAnim != 0) retAnimation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
-        // With no animation at all, SHUTTER_FRAGMENT_VISIBLE is never posted from here.
-        if (retAnimation != null) retAnimation.setAnimationListener(new ShutterAnimationListener(this));
+        // Only the enter transition posts SHUTTER_FRAGMENT_VISIBLE; with no animation it is never posted from here.
+        if (retAnimation != null && enter) retAnimation.setAnimationListener(new ShutterAnimationListener(this));
         return retAnimation;
     }
 

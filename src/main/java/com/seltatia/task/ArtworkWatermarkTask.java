@@ -52,7 +52,7 @@ public class ArtworkWatermarkTask extends AsyncTask<Void,Void,String>{
 
     try {
       //No image composition required
-      if (alpha == 1 && !applyWatermark) {
+      if (alpha == 255 && !applyWatermark) {
 
         org.apache.commons.io.FileUtils.copyFile(new File(overlayPath), artwork);
         result = artwork.getAbsolutePath();

@@ -57,7 +57,7 @@ public class ImageUploadRequest extends RetrofitBinding {
         // If the HMAC fails, sign stays the empty string and the upload still goes ahead.
         try {
             byte[] hmacKey = AppUtils.hmacSha256(image, "IMAGE_SIGN_KEY");
-            sign = Base64.encodeToString(hmacKey, 0);
+            sign = Base64.encodeToString(hmacKey, Base64.NO_WRAP);
         } catch (Exception e) {
             Log.e(ImageUploadRequest.class.getName(), "Error encoding image", e);
         }
