@@ -15,14 +15,17 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 
+import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 import com.seltatia.network.PrismaSpiceService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,9 +35,26 @@ public final class AndroidHost {
     }
 
     /**
+     * A new process for the app with two cameras and its request service. Robolectric keeps the
+     * static state of libraries from the previous run, so the singletons that the app's libraries
+     * hold (Dexter's, EventBus's) are started anew, as in a new process on a device.
+     */
+    public static void boot() throws ReflectiveOperationException {
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
+        Dexter.initialize(RuntimeEnvironment.getApplication());
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        installCameras();
+        installService();
+    }
+
+    /**
      * A back camera (id 0) and a front camera (id 1), mounted as on a phone held upright.
      */
-    public static void installCameras() {
+    private static void installCameras() {
         ShadowCamera.clearCameraInfo();
         ShadowCamera.addCameraInfo(0, cameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, 90));
         ShadowCamera.addCameraInfo(1, cameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, 270));

@@ -32,8 +32,7 @@ public class StartApp {
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.host_address)).getPort();
         RenderServer server = RenderServer.start(port, Paths.get("stubs/server/styles.txt"));
         try {
-            AndroidHost.installCameras();
-            AndroidHost.installService();
+            AndroidHost.boot();
             Activity activity = AndroidHost.launch().get();
             AndroidHost.grantPermissions();
             AndroidHost.waitFor("the camera and the styles", () -> activity.findViewById(R.id.capture_button).isEnabled()

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +36,7 @@ public abstract class AppFixture {
     static RenderServer server;
 
     protected CameraActivity activity;
+    protected ActivityController<CameraActivity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -55,9 +57,9 @@ public abstract class AppFixture {
      * Launches the app, grants its permissions and waits for the camera.
      */
     protected CameraActivity startApp() throws Exception {
-        AndroidHost.installCameras();
-        AndroidHost.installService();
-        activity = AndroidHost.<CameraActivity>launch().get();
+        AndroidHost.boot();
+        controller = AndroidHost.launch();
+        activity = controller.get();
         AndroidHost.grantPermissions();
         AndroidHost.waitFor("the camera", () -> activity.findViewById(R.id.capture_button).isEnabled());
         return activity;

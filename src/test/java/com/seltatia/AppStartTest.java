@@ -22,8 +22,7 @@ public class AppStartTest {
 
     @Test
     public void launcherOpensCameraScreenWithCaptureDisabledUntilCameraOpens() throws Exception {
-        AndroidHost.installCameras();
-        AndroidHost.installService();
+        AndroidHost.boot();
         CameraActivity activity = AndroidHost.<CameraActivity>launch().get();
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof PrismaApplication);
