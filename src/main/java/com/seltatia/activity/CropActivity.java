@@ -70,7 +70,7 @@ public class CropActivity extends android.support.v7.app.AppCompatActivity {
       this.finish();
     }
 
-    if (intent.getBooleanExtra("com.yalantis.ucrop.AspectRatioSet", false)) {
+    if (intent.hasExtra("com.yalantis.ucrop.AspectRatioX")) {
       float aspectRatioX = intent.getFloatExtra("com.yalantis.ucrop.AspectRatioX", 0.0F);
       float aspectRatioY = intent.getFloatExtra("com.yalantis.ucrop.AspectRatioY", 0.0F);
       // Both sides must be positive, e.g. 4 and 3 give 1.333. Any other pair passes 0.
@@ -81,7 +81,7 @@ public class CropActivity extends android.support.v7.app.AppCompatActivity {
       }
     }
 
-    if (intent.getBooleanExtra("com.yalantis.ucrop.MaxSizeSet", false)) {
+    if (intent.hasExtra("com.yalantis.ucrop.MaxSizeX")) {
       int maxSizeX = intent.getIntExtra("com.yalantis.ucrop.MaxSizeX", 0);
       int maxSizeY = intent.getIntExtra("com.yalantis.ucrop.MaxSizeY", 0);
       // Both limits must be positive; otherwise only a warning is logged and no limit is set.
