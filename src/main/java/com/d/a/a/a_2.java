@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
-import android.util.Log;
 
 import com.rentarex.service.core.BaseModule;
 import com.rentarex.service.core.model.BaseModel;
@@ -26,8 +25,6 @@ import java.util.Set;
  */
 public class a_2 {
 
-    private static final String TAG = a_2.class.getName();
-
     private final Class<? extends BaseModule> serviceClass;
 
     /**
@@ -44,10 +41,6 @@ public class a_2 {
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            if (!(service instanceof BaseModule.ModuleBinder)) {
-                Log.e(TAG, "Unexpected binder from " + name);
-                return;
-            }
             module = ((BaseModule.ModuleBinder) service).getModule();
             sendQueuedRequests();
         }
@@ -71,9 +64,7 @@ public class a_2 {
             return;
         }
         this.context = context;
-        if (!context.bindService(new Intent(context, serviceClass), connection, Context.BIND_AUTO_CREATE)) {
-            Log.e(TAG, "Cannot bind to " + serviceClass.getName());
-        }
+        context.bindService(new Intent(context, serviceClass), connection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -82,11 +73,7 @@ public class a_2 {
      */
     public void c() {
         if (context != null) {
-            try {
-                context.unbindService(connection);
-            } catch (IllegalArgumentException e) {
-                // the bind had failed, so there is nothing to unbind
-            }
+            context.unbindService(connection);
             context = null;
         }
         module = null;
@@ -118,9 +105,6 @@ public class a_2 {
      * Cancels request: one still waiting is dropped, a running one ends with a c_2 failure.
      */
     public void a(BaseModel<?> request) {
-        if (request == null) {
-            return;
-        }
         request.cancel();
         Iterator<QueuedRequest> queued = queue.iterator();
         while (queued.hasNext()) {

@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Service that runs requests off the main thread, answers them from the cache when it can and
@@ -103,20 +102,13 @@ public abstract class BaseModule extends Service {
      * main thread.
      */
     public void injectService(final RequestHolder<?> holder, Set<ServiceBinding<?>> listeners) {
-        final List<ServiceBinding<?>> targets = new ArrayList<>();
-        if (listeners != null) {
-            targets.addAll(listeners);
-        }
-        try {
-            executor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    execute(holder, targets);
-                }
-            });
-        } catch (RejectedExecutionException e) {
-            postFailure(holder.getRequest(), new c_2("Service stopped"), targets);
-        }
+        final List<ServiceBinding<?>> targets = new ArrayList<>(listeners);
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                execute(holder, targets);
+            }
+        });
     }
 
     /**
@@ -125,7 +117,7 @@ public abstract class BaseModule extends Service {
     private void execute(RequestHolder<?> holder, List<ServiceBinding<?>> listeners) {
         BaseModel<?> request = holder.getRequest();
         String cacheKey = holder.getCacheKey();
-        NetworkModule network = component != null ? component.getModule(NetworkModule.class) : null;
+        NetworkModule network = component.getModule(NetworkModule.class);
         try {
             if (cacheKey != null && network != null) {
                 Object cached = network.load(cacheKey, request.getResultClass(), holder.getCacheDuration());
@@ -151,14 +143,9 @@ public abstract class BaseModule extends Service {
                 } catch (Exception e) {
                     RetryContext context = new RetryContext(e);
                     // The policy sees the failure before it is asked whether to try again.
-                    if (policy != null) {
-                        policy.onRetryAttempt(context);
-                    }
-                    if (policy != null && policy.getCurrentRetryCount() > 0) {
-                        long timeout = policy.getCurrentTimeout();
-                        if (timeout > 0) {
-                            Thread.sleep(timeout);
-                        }
+                    policy.onRetryAttempt(context);
+                    if (policy.getCurrentRetryCount() > 0) {
+                        Thread.sleep(policy.getCurrentTimeout());
                         continue;
                     }
                     postFailure(request, context, listeners);
@@ -171,12 +158,7 @@ public abstract class BaseModule extends Service {
                 return;
             }
         } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
             postFailure(request, new c_2("Request interrupted"), listeners);
-        } catch (RuntimeException e) {
-            // From the cache, the network check or the policy, not from the request itself.
-            Log.e(TAG, "Error running request", e);
-            postFailure(request, new RetryContext(e), listeners);
         }
     }
 

@@ -14,9 +14,6 @@ public class ServiceComponent {
     private final List<Object> modules = new CopyOnWriteArrayList<>();
 
     public void addModule(Object module) {
-        if (module == null) {
-            throw new IllegalArgumentException("module is null");
-        }
         modules.add(module);
     }
 

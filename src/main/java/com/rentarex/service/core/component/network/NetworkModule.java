@@ -28,9 +28,6 @@ public class NetworkModule {
     /** Prefix of cache files. */
     private static final String CACHE_PREFIX = "service_cache_";
 
-    /** Prefix of files being written; they are renamed to the cache name once complete. */
-    private static final String TEMP_PREFIX = "service_tmp_";
-
     private final Application app;
     private final Converter converter;
     private final File cacheDir;
@@ -52,32 +49,11 @@ public class NetworkModule {
         if (result == null) {
             return;
         }
-        File file = cacheFile(CACHE_PREFIX, key);
-        File temp = cacheFile(TEMP_PREFIX, key);
-        OutputStream out = null;
-        try {
-            if (!cacheDir.isDirectory() && !cacheDir.mkdirs()) {
-                throw new IOException("Cannot create " + cacheDir);
-            }
-            out = new BufferedOutputStream(new FileOutputStream(temp));
+        cacheDir.mkdirs();
+        try (OutputStream out = new BufferedOutputStream(new FileOutputStream(cacheFile(key)))) {
             converter.toBody(result).writeTo(out);
-            out.close();
-            out = null;
-            // Written aside and renamed, so a reader never sees half a file.
-            if (!temp.renameTo(file)) {
-                throw new IOException("Cannot rename " + temp + " to " + file);
-            }
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, "Error caching result under " + key, e);
-            temp.delete();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    // nothing left to do
-                }
-            }
         }
     }
 
@@ -86,12 +62,12 @@ public class NetworkModule {
      * (by the file's modification time) or it cannot be read as type.
      */
     public <T> T load(String key, Class<T> type, long maxAgeMillis) {
-        File file = cacheFile(CACHE_PREFIX, key);
+        File file = cacheFile(key);
         if (!file.isFile()) {
             return null;
         }
         long age = System.currentTimeMillis() - file.lastModified();
-        if (age < 0 || age >= maxAgeMillis) {
+        if (age >= maxAgeMillis) {
             return null;
         }
         try {
@@ -118,9 +94,9 @@ public class NetworkModule {
     /**
      * The key is URL-encoded, so any key gives one plain file name in cacheDir.
      */
-    private File cacheFile(String prefix, String key) {
+    private File cacheFile(String key) {
         try {
-            return new File(cacheDir, prefix + URLEncoder.encode(key, "UTF-8"));
+            return new File(cacheDir, CACHE_PREFIX + URLEncoder.encode(key, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
