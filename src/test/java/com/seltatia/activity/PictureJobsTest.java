@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +21,7 @@ import com.seltatia.AppFixture;
 import com.seltatia.PrismaApplication;
 import com.seltatia.R;
 import com.seltatia.data.AppSettings;
+import com.seltatia.data.MediaFiles;
 import com.seltatia.fragment.ShutterFragment;
 import com.seltatia.fragment.StylesFragment;
 import com.seltatia.ui.view.CameraPreview;
@@ -77,7 +77,7 @@ public class PictureJobsTest extends AppFixture {
     }
 
     private File appFiles() {
-        return new File(activity.getFilesDir(), activity.getString(R.string.app_name));
+        return MediaFiles.getAppFilesDir(activity);
     }
 
     /** The user picks the picture in the gallery that the app opened. */
@@ -154,7 +154,7 @@ public class PictureJobsTest extends AppFixture {
         waitForHash();
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.shutter_layout) instanceof StylesFragment);
-        Bitmap saved = savedPicture(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)));
+        Bitmap saved = savedPicture(MediaFiles.getExternalAppDir(activity));
         assertEquals(1080, saved.getWidth());
         // The shot is red at the top, blue at the bottom: mirrored, the bottom comes first.
         int topLeft = saved.getPixel(0, 0);
