@@ -5,14 +5,12 @@
 package io.fabric.sdk.android;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 
 public class Fabric {
 
     public static Fabric with(Context context, Crashlytics... kits) {
-        Log.i("Fabric", "Crash reporting stand-in: " + kits.length + " kit(s), nothing is sent");
         return new Fabric();
     }
 }

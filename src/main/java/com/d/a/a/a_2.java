@@ -57,12 +57,9 @@ public class a_2 {
     }
 
     /**
-     * Binds to the service, creating it if needed. Does nothing if already bound.
+     * Binds to the service, creating it if needed.
      */
     public void a(Context context) {
-        if (this.context != null) {
-            return;
-        }
         this.context = context;
         context.bindService(new Intent(context, serviceClass), connection, Context.BIND_AUTO_CREATE);
     }
@@ -72,10 +69,8 @@ public class a_2 {
      * a(Context).
      */
     public void c() {
-        if (context != null) {
-            context.unbindService(connection);
-            context = null;
-        }
+        context.unbindService(connection);
+        context = null;
         module = null;
     }
 
@@ -115,9 +110,7 @@ public class a_2 {
     }
 
     private void send(RequestHolder<?> holder, ServiceBinding<?> listener) {
-        Set<ServiceBinding<?>> listeners = listener != null
-                ? new LinkedHashSet<ServiceBinding<?>>(Collections.singleton(listener))
-                : new LinkedHashSet<ServiceBinding<?>>();
+        Set<ServiceBinding<?>> listeners = new LinkedHashSet<ServiceBinding<?>>(Collections.singleton(listener));
         if (module != null) {
             module.injectService(holder, listeners);
         } else {

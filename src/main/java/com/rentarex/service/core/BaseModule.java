@@ -7,7 +7,6 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.util.Log;
 
 import com.d.a.a.a.b_2;
 import com.d.a.a.a.c_2;
@@ -31,8 +30,6 @@ import java.util.concurrent.Executors;
  * retries failures as each request's policy says. Clients bind to it and get it from ModuleBinder.
  */
 public abstract class BaseModule extends Service {
-
-    private static final String TAG = BaseModule.class.getName();
 
     private final IBinder binder = new ModuleBinder(this);
     private ServiceComponent component;
@@ -65,7 +62,6 @@ public abstract class BaseModule extends Service {
         try {
             component = createComponent(getApplication());
         } catch (ComponentException e) {
-            Log.e(TAG, "Error creating component", e);
             throw new IllegalStateException("Error creating component", e);
         }
         executor = Executors.newCachedThreadPool();
@@ -77,10 +73,6 @@ public abstract class BaseModule extends Service {
      */
     protected abstract ServiceComponent createComponent(Application app) throws ComponentException;
 
-    public ServiceComponent getComponent() {
-        return component;
-    }
-
     @Override
     public IBinder onBind(Intent intent) {
         return binder;
@@ -91,9 +83,7 @@ public abstract class BaseModule extends Service {
      */
     @Override
     public void onDestroy() {
-        if (executor != null) {
-            executor.shutdown();
-        }
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -119,14 +109,14 @@ public abstract class BaseModule extends Service {
         String cacheKey = holder.getCacheKey();
         NetworkModule network = component.getModule(NetworkModule.class);
         try {
-            if (cacheKey != null && network != null) {
+            if (cacheKey != null) {
                 Object cached = network.load(cacheKey, request.getResultClass(), holder.getCacheDuration());
                 if (cached != null) {
                     postResult(request, cached, listeners);
                     return;
                 }
             }
-            if (network != null && !network.isNetworkAvailable()) {
+            if (!network.isNetworkAvailable()) {
                 postFailure(request, new b_2("No network available"), listeners);
                 return;
             }
@@ -151,7 +141,7 @@ public abstract class BaseModule extends Service {
                     postFailure(request, context, listeners);
                     return;
                 }
-                if (cacheKey != null && network != null) {
+                if (cacheKey != null) {
                     network.save(cacheKey, result);
                 }
                 postResult(request, result, listeners);

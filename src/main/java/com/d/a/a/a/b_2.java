@@ -7,8 +7,6 @@ import com.rentarex.service.core.component.error.RetryContext;
  */
 public class b_2 extends RetryContext {
 
-    private static final long serialVersionUID = 1L;
-
     public b_2(String message) {
         super(message);
     }

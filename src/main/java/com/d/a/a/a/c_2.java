@@ -7,8 +7,6 @@ import com.rentarex.service.core.component.error.RetryContext;
  */
 public class c_2 extends RetryContext {
 
-    private static final long serialVersionUID = 1L;
-
     public c_2(String message) {
         super(message);
     }

@@ -1,17 +1,14 @@
 package com.rentarex.service.core.component;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the modules a service works with, looked up by type.
  */
 public class ServiceComponent {
 
-    /**
-     * Added on the main thread, read by request workers.
-     */
-    private final List<Object> modules = new CopyOnWriteArrayList<>();
+    private final List<Object> modules = new ArrayList<>();
 
     public void addModule(Object module) {
         modules.add(module);

@@ -6,14 +6,8 @@ package com.rentarex.service.core.component.error;
  */
 public class RetryContext extends Exception {
 
-    private static final long serialVersionUID = 1L;
-
     public RetryContext(String message) {
         super(message);
-    }
-
-    public RetryContext(String message, Throwable cause) {
-        super(message, cause);
     }
 
     public RetryContext(Throwable cause) {

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.util.Log;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -23,8 +22,6 @@ import retrofit.mime.TypedFile;
  */
 public class NetworkModule {
 
-    private static final String TAG = NetworkModule.class.getName();
-
     /** Prefix of cache files. */
     private static final String CACHE_PREFIX = "service_cache_";
 
@@ -42,18 +39,14 @@ public class NetworkModule {
     }
 
     /**
-     * Stores result under key, replacing what was there. A null result is not stored. Failures
-     * are only logged: the cache is best effort.
+     * Stores result under key, replacing what was there. Failures are ignored: the cache is best
+     * effort.
      */
     public synchronized void save(String key, Object result) {
-        if (result == null) {
-            return;
-        }
         cacheDir.mkdirs();
         try (OutputStream out = new BufferedOutputStream(new FileOutputStream(cacheFile(key)))) {
             converter.toBody(result).writeTo(out);
         } catch (IOException | RuntimeException e) {
-            Log.w(TAG, "Error caching result under " + key, e);
         }
     }
 
@@ -71,10 +64,8 @@ public class NetworkModule {
             return null;
         }
         try {
-            Object value = converter.fromBody(new TypedFile("application/json", file), type);
-            return type.isInstance(value) ? type.cast(value) : null;
+            return type.cast(converter.fromBody(new TypedFile("application/json", file), type));
         } catch (Exception e) {
-            Log.w(TAG, "Error reading cached result " + key, e);
             return null;
         }
     }
@@ -84,9 +75,6 @@ public class NetworkModule {
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
