@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Paths;
@@ -30,7 +29,6 @@ import standin.RenderServer;
  * Runs the app as its host would, with the stand-in rendering server at host_address.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceCamera.class)
 public abstract class AppFixture {
 
     static RenderServer server;
@@ -79,11 +77,17 @@ public abstract class AppFixture {
     }
 
     /**
-     * Takes a picture of the given size with the capture button and waits for the styles screen
-     * to list the styles.
+     * Takes a red to blue picture of the given size, as takePhoto(byte[]).
      */
     protected void takePhoto(int width, int height) throws Exception {
-        DeviceCamera.picture = jpeg(width, height);
+        takePhoto(jpeg(width, height));
+    }
+
+    /**
+     * Takes the picture with the capture button and waits for the styles screen to list the styles.
+     */
+    protected void takePhoto(byte[] picture) throws Exception {
+        DeviceCamera.picture = picture;
         activity.findViewById(R.id.capture_button).performClick();
         AndroidHost.waitFor("the styles list", () -> {
             RecyclerView list = activity.findViewById(R.id.styles_list);

@@ -1,5 +1,6 @@
 package com.seltatia.activity;
 
+import static com.seltatia.TestKit.assertColour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.google.gson.Gson;
 import com.seltatia.AppFixture;
 import com.seltatia.PrismaApplication;
 import com.seltatia.R;
+import com.seltatia.TestKit;
 import com.seltatia.data.AppSettings;
 import com.seltatia.data.BusEvent;
 import com.seltatia.data.EventType;
@@ -66,7 +70,7 @@ public class ServerJobsTest extends AppFixture {
         ProgressBar bar = activity.findViewById(R.id.progress_bar);
         int[] progress = {0};
 
-        list.getChildAt(0).performClick();
+        list.getChildAt(2).performClick(); // Darkroom Negative: the server inverts the red photo
         assertTrue(activity.pendingRequest instanceof ImageUploadRequest);
         AndroidHost.waitFor("the first artwork", () -> {
             progress[0] = Math.max(progress[0], bar.getProgress());
@@ -74,6 +78,7 @@ public class ServerJobsTest extends AppFixture {
         });
         assertTrue(progress[0] >= 50);
         File first = savedArtwork(activity);
+        assertColour(Color.CYAN, BitmapFactory.decodeFile(first.getPath()).getPixel(540, 540));
         assertEquals(View.VISIBLE, activity.processedImage.getVisibility());
         assertNotNull(activity.originalImage.getDrawable());
         AndroidHost.waitFor("the artwork on screen", () -> activity.processedImage.getDrawable() != null);
@@ -84,7 +89,7 @@ public class ServerJobsTest extends AppFixture {
         File second = savedArtwork(activity);
         assertFalse(Arrays.equals(FileUtils.readFileToByteArray(first), FileUtils.readFileToByteArray(second)));
 
-        list.getChildAt(0).performClick();
+        list.getChildAt(2).performClick();
         assertNull(activity.pendingRequest);
         AndroidHost.waitFor("the saved artwork", () -> activity.progressLayout.getVisibility() == View.GONE);
     }
@@ -122,7 +127,7 @@ public class ServerJobsTest extends AppFixture {
     private CameraActivity stylesScreen() throws Exception {
         startApp();
         Once.markDone("BlendingHint");
-        takePhoto(1080, 1920);
+        takePhoto(TestKit.solidJpeg(Color.RED, 1080, 1920));
         AndroidHost.waitFor("the picture's hash", () -> activity.imageHash != null);
         return activity;
     }
