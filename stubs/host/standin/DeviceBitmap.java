@@ -29,12 +29,10 @@ public class DeviceBitmap extends ShadowNativeBitmap {
         ByteBuffer bytes = (ByteBuffer) dst;
         for (int pixel : pixels) {
             int alpha = pixel >>> 24;
-            bytes.put(premultiplied(pixel >> 16, alpha)).put(premultiplied(pixel >> 8, alpha))
-                    .put(premultiplied(pixel, alpha)).put((byte) alpha);
+            for (int shift = 16; shift >= 0; shift -= 8) {
+                bytes.put((byte) (((pixel >> shift & 255) * alpha + 127) / 255));
+            }
+            bytes.put((byte) alpha);
         }
-    }
-
-    private static byte premultiplied(int channel, int alpha) {
-        return (byte) (((channel & 255) * alpha + 127) / 255);
     }
 }

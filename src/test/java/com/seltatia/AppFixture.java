@@ -77,13 +77,6 @@ public abstract class AppFixture {
     }
 
     /**
-     * Takes a red to blue picture of the given size, as takePhoto(byte[]).
-     */
-    protected void takePhoto(int width, int height) throws Exception {
-        takePhoto(jpeg(width, height));
-    }
-
-    /**
      * Takes the picture with the capture button and waits for the styles screen to list the styles.
      */
     protected void takePhoto(byte[] picture) throws Exception {

@@ -150,7 +150,7 @@ public class PictureJobsTest extends AppFixture {
         tap(R.id.rotate_camera);
         AndroidHost.waitFor("the front camera", () -> activity.findViewById(R.id.capture_button).isEnabled());
 
-        takePhoto(1080, 1920);
+        takePhoto(jpeg(1080, 1920));
         waitForHash();
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.shutter_layout) instanceof StylesFragment);
@@ -196,7 +196,7 @@ public class PictureJobsTest extends AppFixture {
     @Test
     public void recreatedActivityKeepsShowingTheSavedPicture() throws Exception {
         startApp();
-        takePhoto(1080, 1920);
+        takePhoto(jpeg(1080, 1920));
         waitForHash();
         Bitmap saved = savedPicture(appFiles());
 

@@ -100,7 +100,7 @@ public class ResultScreenTest extends AppScreens {
     @Test
     public void shareButtonsOfAppsNotInstalledStayHidden() throws Exception {
         startApp();
-        takePhoto(1080, 1920);
+        takePhoto(jpeg(1080, 1920));
         assertEquals(View.GONE, activity.findViewById(R.id.share_instagram).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.share_facebook).getVisibility());
     }
@@ -113,7 +113,7 @@ public class ResultScreenTest extends AppScreens {
         File older = appFile("b.jpg", 2);
         File old = appFile("c.jpg", 1);
 
-        takePhoto(1080, 1920); // 60 MB and the photo: the oldest must go
+        takePhoto(jpeg(1080, 1920)); // 60 MB and the photo: the oldest must go
         AndroidHost.waitFor("the trim", () -> !oldest.exists());
         assertTrue(older.exists());
         assertTrue(old.exists());

@@ -107,7 +107,7 @@ public class SettingsScreenTest extends AppScreens {
         startApp();
         Once.markDone("BlendingHint");
         AndroidHost.waitFor("the styles reply of the next start", () -> reply.lastModified() != before);
-        takePhoto(1080, 1920);
+        takePhoto(jpeg(1080, 1920));
         assertEquals(unlocked, storedModels());
         assertEquals(6, ((RecyclerView) activity.findViewById(R.id.styles_list)).getAdapter().getItemCount());
     }
