@@ -56,6 +56,7 @@ public final class AndroidHost {
      */
     private static void installCameras() {
         ShadowCamera.clearCameraInfo();
+        DeviceCamera.held.clear();
         ShadowCamera.addCameraInfo(0, cameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, 90));
         ShadowCamera.addCameraInfo(1, cameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, 270));
     }

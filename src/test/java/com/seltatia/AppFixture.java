@@ -31,7 +31,7 @@ import standin.RenderServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppFixture {
 
-    static RenderServer server;
+    protected static RenderServer server;
 
     protected CameraActivity activity;
     protected ActivityController<CameraActivity> controller;

@@ -159,10 +159,11 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
 
     /**
      * Per-image state is cleared before a new picture or crop writes its file. Otherwise a style
-     * pick could reuse the previous image's id, path or hash.
+     * pick could reuse the previous image's id, path, hash or style.
      */
     private void showStylesFragment() {
         imageId = null;
+        pendingStyle = null;
         filePath = null;
         styleModel = null;
         imageHash = null;
@@ -272,7 +273,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
 
     /**
      * Failure callback. A b_2 failure shows the no-internet dialog. If the failed request was not
-     * an upload, the image is uploaded again, which needs filePath and pendingStyle non-null.
+     * an upload, the image is uploaded again, which needs filePath and styleModel non-null.
      * Otherwise the error dialog appears and the original image is restored. c_2 failures are only
      * logged.
      */
@@ -283,7 +284,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
                 AppUtils.showNoInternetDialog(this);
             else {
                 if (pendingRequest != null && !(pendingRequest instanceof ImageUploadRequest))
-                    startRequest(new ImageUploadRequest(new File(filePath), pendingStyle.getModel()));
+                    startRequest(new ImageUploadRequest(new File(filePath), styleModel));
                 else {
                     AppUtils.showErrorDialog(this);
                     Log.e(CameraActivity.class.getName(), "Error request", retryContext);
@@ -396,7 +397,10 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
             }
         }
         spiceManager = new com.d.a.a.a_2(PrismaSpiceService.class);
-        getSupportFragmentManager().beginTransaction().add(R.id.shutter_layout, new ShutterFragment()).commit();
+        // A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.shutter_layout, new ShutterFragment()).commit();
+        }
         uiHandler = new Handler();
         originalImage.setOnTouchListener(new ConsumeTouchListener(this));
         processedImage.setAlphaListener(this);
@@ -438,7 +442,10 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
                     styleTimestamps.put(style.getModel(), Long.valueOf(System.currentTimeMillis()));
                     progressLayout.setVisibility(View.VISIBLE);
                     hideBlendingHint();
-                    jp.wasabeef.blurry.Blurry.with(this).radius(25).sampling(2).capture(originalImage.getDrawable() != null ? originalImage : cropView2).into(originalImage);
+                    // A photo not saved yet has nothing on screen to blur.
+                    if (originalImage.getDrawable() != null || cropView2 != null) {
+                        jp.wasabeef.blurry.Blurry.with(this).radius(25).sampling(2).capture(originalImage.getDrawable() != null ? originalImage : cropView2).into(originalImage);
+                    }
                     processedImage.setImageDrawable(null);
                     Log.i(CameraActivity.class.getName(), "Style picked");
                     if (pendingRequest != null) {
@@ -451,8 +458,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
                         EventBus.getDefault().post(new BusEvent(EventType.ARTWORK_DOWNLOADED, cachedArtworkPath));
                         return;
                     }
-                    // Kept so a failed non-upload request can be retried as an upload, and so a
-                    // file saved later still gets this style.
+                    // Kept so a file saved later still gets this style.
                     pendingStyle = style;
                     // Reuse the server-side upload if there is one; otherwise upload the file.
                     // With neither, only 10% is shown and processCapturedPicture starts the upload

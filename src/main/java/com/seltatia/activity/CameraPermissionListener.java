@@ -31,5 +31,7 @@ class CameraPermissionListener implements MultiplePermissionsListener {
 
   @Override
   public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken token) {
+    // No rationale screen: the system is asked again.
+    token.continuePermissionRequest();
   }
 }

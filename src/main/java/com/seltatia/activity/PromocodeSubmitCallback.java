@@ -1,5 +1,7 @@
 package com.seltatia.activity;
 
+import android.view.View;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.seltatia.network.request.StylesRequest;
@@ -19,6 +21,8 @@ class PromocodeSubmitCallback implements MaterialDialog.SingleButtonCallback {
   public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
     SettingsActivity.DialogViewHolder viewHolder = new SettingsActivity.DialogViewHolder(activity, materialDialog.getCustomView());
     String promocode = viewHolder.promocodeEdit.getText().toString();
+    viewHolder.errorText.setVisibility(View.GONE);
+    viewHolder.progress.setVisibility(View.VISIBLE);
     // The code is handed on so it can be stored if accepted.
     activity.spiceManager.a(new StylesRequest(promocode), new PromocodeStylesCallback(activity, materialDialog, promocode));
   }

@@ -139,8 +139,8 @@ public class ShutterFragment extends Fragment {
     }
 
     /**
-     * Shrinks the button on press and restores it on release. fillAfter holds the scaled size
-     * between the two. Returns false so the click listener still receives the tap.
+     * Shrinks the button on press and restores it on release or cancel. fillAfter holds the
+     * scaled size between the two. Returns false so the click listener still receives the tap.
      */
     @OnTouch(R.id.capture_button) public boolean onCaptureTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
@@ -150,6 +150,7 @@ public class ShutterFragment extends Fragment {
                 view.startAnimation(growthAnimation);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 final Animation decrementAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_up_capture);
                 decrementAnimation.setFillAfter(true);
                 view.startAnimation(decrementAnimation);
@@ -163,7 +164,7 @@ public class ShutterFragment extends Fragment {
         switch (event.getType()) {
             case CAMERA_OPENED:
                 captureButton.setEnabled(true);
-                rotateButton.setEnabled(true);
+                rotateButton.setEnabled(MediaFiles.hasFrontAndBackCamera());
                 break;
             case PERMISSIONS_GRANTED:
                 // Reads the last camera image only after PERMISSIONS_GRANTED. With no image, the

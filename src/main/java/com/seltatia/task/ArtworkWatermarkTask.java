@@ -113,6 +113,7 @@ public class ArtworkWatermarkTask extends AsyncTask<Void,Void,String>{
 
         // JPEG quality 80, even when the source files are PNGs.
         mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
 
         result = artwork.getAbsolutePath();
 

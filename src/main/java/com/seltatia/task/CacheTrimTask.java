@@ -23,9 +23,9 @@ public class CacheTrimTask extends AsyncTask<Void, Void, Void> implements Compar
   // Newer files come first, so the oldest ones are deleted once the limit is passed
   public int compareByModified(File f1, File f2) {
     // Null or missing files sort first, ahead of the newest file.
-    if (f1 == null || !f1.exists()) return -1;
+    if (f1 == null || !f1.exists()) return f2 == null || !f2.exists() ? 0 : -1;
     if (f2 == null || !f2.exists()) return 1;
-    return f1.lastModified() > f2.lastModified() ? -1 : 1;
+    return Long.compare(f2.lastModified(), f1.lastModified());
   }
 
   @Override public int compare(File f1, File f2) {

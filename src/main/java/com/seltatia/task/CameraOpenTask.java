@@ -38,7 +38,12 @@ public class CameraOpenTask extends AsyncTask<Void, Void, Void> {
 
     cameraId = MediaFiles.findCameraIdByFacing(cameraFacing);
 
-    camera = Camera.open(cameraId);
+    // A camera held by another app, or a missing id, cannot be opened: -1 reports the failure.
+    try {
+      camera = Camera.open(cameraId);
+    } catch (RuntimeException openException) {
+      cameraId = -1;
+    }
 
     return null;
   }

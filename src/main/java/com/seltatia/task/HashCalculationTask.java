@@ -30,6 +30,7 @@ public class HashCalculationTask extends AsyncTask<Void, Void, Void> {
 
         // The whole file is held in memory before hashing.
         byte[] imageBytes = org.apache.commons.io.IOUtils.toByteArray(imageInputStream);
+        imageInputStream.close();
 
         String md5 = AppUtils.calculateMd5(imageBytes);
 

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.karumi.dexter.DexterActivity;
 import com.seltatia.AppFixture;
 import com.seltatia.PrismaApplication;
 import com.seltatia.R;
@@ -30,6 +31,8 @@ import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.UCropView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,6 +107,47 @@ public class PictureJobsTest extends AppFixture {
         assertTrue(activity.findViewById(R.id.rotate_camera).isEnabled());
         assertEquals(R.drawable.flash_on_auto, flashIcon());
         assertEquals("auto", camera().getParameters().getFlashMode());
+    }
+
+    @Test
+    public void cameraAskedAgainAfterItsRationaleOpensOnceAllowed() throws Exception {
+        AndroidHost.boot(); // the camera was denied before, so Android wants a rationale first
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.CAMERA", true);
+        controller = AndroidHost.launch();
+        activity = controller.get();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, AppScreens.nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
+        assertNotNull(asked); // the system asks again, and the user allows
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        AndroidHost.waitFor("the camera", () -> activity.findViewById(R.id.capture_button).isEnabled());
+    }
+
+    @Test
+    public void cameraHeldByAnotherAppOpensWhenTheAppReturnsAfterItIsFreed() throws Exception {
+        AndroidHost.boot();
+        Camera other = Camera.open(0); // another app holds the back camera
+        Thread.UncaughtExceptionHandler crash = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] thrown = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        try {
+            controller = AndroidHost.launch();
+            activity = controller.get();
+            AndroidHost.grantPermissions();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crash);
+        }
+        assertNull(thrown[0]);
+        assertEquals(0, activity.surfaceLayout.getChildCount());
+
+        other.release(); // the other app lets it go and the user comes back
+        controller.pause().stop().restart().resume();
+        AndroidHost.grantPermissions();
+        AndroidHost.waitFor("the camera", () -> activity.findViewById(R.id.capture_button).isEnabled());
     }
 
     @Test
@@ -202,6 +246,7 @@ public class PictureJobsTest extends AppFixture {
 
         activity = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.shutter_layout) instanceof StylesFragment);
 
         ImageView original = activity.findViewById(R.id.original_image);
         assertTrue(original.isShown());

@@ -18,6 +18,7 @@ import com.seltatia.PrismaApplication;
 import com.seltatia.R;
 import com.seltatia.data.AppSettings;
 import com.seltatia.data.MediaFiles;
+import com.seltatia.task.CacheTrimTask;
 
 import jonathanfinerty.once.Once;
 
@@ -118,6 +119,11 @@ public class ResultScreenTest extends AppScreens {
         assertTrue(older.exists());
         assertTrue(old.exists());
         assertEquals(3, MediaFiles.getAppFilesDir(activity).list().length);
+        // Files changed at the same moment, and missing ones, rank equal both ways, as sorting needs.
+        CacheTrimTask trim = new CacheTrimTask(activity);
+        assertTrue(old.setLastModified(older.lastModified()));
+        assertEquals(0, trim.compare(older, old));
+        assertEquals(0, trim.compare(oldest, new File(oldest.getPath())));
     }
 
     private static void install(String packageName) {

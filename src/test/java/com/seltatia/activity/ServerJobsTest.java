@@ -30,6 +30,7 @@ import com.seltatia.data.PreferencesStorage;
 import com.seltatia.network.model.Style;
 import com.seltatia.network.request.ImageUploadRequest;
 import com.seltatia.network.request.ProcessUploadRequest;
+import com.seltatia.network.request.StatusPollRequest;
 import com.rentarex.service.core.model.BaseModel;
 
 import org.apache.commons.io.FileUtils;
@@ -42,6 +43,7 @@ import java.util.Arrays;
 
 import jonathanfinerty.once.Once;
 import standin.AndroidHost;
+import standin.DeviceCamera;
 
 public class ServerJobsTest extends AppFixture {
 
@@ -92,6 +94,42 @@ public class ServerJobsTest extends AppFixture {
         list.getChildAt(2).performClick();
         assertNull(activity.pendingRequest);
         AndroidHost.waitFor("the saved artwork", () -> activity.progressLayout.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void newPictureAfterBackWaitsForItsOwnStylePick() throws Exception {
+        CameraActivity activity = stylesScreen();
+        ((RecyclerView) activity.findViewById(R.id.styles_list)).getChildAt(0).performClick();
+        AndroidHost.waitFor("the artwork", () -> activity.progressLayout.getVisibility() == View.GONE);
+        activity.onBackPressed();
+        AndroidHost.waitFor("the camera screen", () -> activity.previewLayout.getVisibility() == View.GONE);
+        AndroidHost.grantPermissions();
+        AndroidHost.waitFor("the camera", () -> activity.findViewById(R.id.capture_button).isEnabled());
+
+        takePhoto(TestKit.solidJpeg(Color.BLUE, 1080, 1920));
+        AndroidHost.waitFor("the picture's hash", () -> activity.imageHash != null);
+        assertNull(activity.pendingRequest);
+        assertEquals(View.GONE, activity.progressLayout.getVisibility());
+    }
+
+    @Test
+    public void styleTappedBeforeThePhotoIsSavedIsUploadedAgainWhenAStatusPollFails() throws Exception {
+        startApp();
+        Once.markDone("BlendingHint");
+        AndroidHost.waitFor("the styles", () -> PrismaApplication.getSharedDependencies().getStyles() != null);
+        DeviceCamera.picture = TestKit.solidJpeg(Color.RED, 1080, 1920);
+        activity.findViewById(R.id.capture_button).performClick(); // the photo is saved in the background
+        Style first = PrismaApplication.getSharedDependencies().getStyles().getStyles().get(0);
+        EventBus.getDefault().post(new BusEvent(EventType.STYLE_PICKED, first));
+
+        AndroidHost.waitFor("the status polls", () -> activity.pendingRequest instanceof StatusPollRequest);
+        server.stop();
+        try {
+            AndroidHost.waitFor("the upload again", () -> activity.pendingRequest instanceof ImageUploadRequest);
+        } finally {
+            server = null;
+            startServer();
+        }
     }
 
     @Test

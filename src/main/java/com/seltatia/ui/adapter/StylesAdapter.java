@@ -71,7 +71,7 @@ public class StylesAdapter extends RecyclerView.Adapter implements Comparator<St
 
     /**
      * Styles with a recorded time sort before those without, and larger times come first. Two
-     * styles without a time compare as equal.
+     * styles without a time, or with the same time, compare as equal.
      */
     public int compare(Style first, Style second) {
         int i = -1;
@@ -82,8 +82,8 @@ public class StylesAdapter extends RecyclerView.Adapter implements Comparator<St
         } else if (secondTime != null) {
             if (firstTime == null) {
                 i = 1;
-            } else if (firstTime.longValue() <= secondTime.longValue()) {
-                i = 1;
+            } else {
+                i = Long.compare(secondTime.longValue(), firstTime.longValue());
             }
         }
         return i;

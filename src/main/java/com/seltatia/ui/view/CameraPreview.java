@@ -178,7 +178,10 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
                 filterMatrix.invert(this.focusMatrix);
                 Camera.Parameters cameraParams = this.camera.getParameters();
                 cameraParams.setPreviewSize(this.previewSize.width, this.previewSize.height);
-                cameraParams.setPictureSize(this.previewSize.width, this.previewSize.height);
+                // A camera that takes no picture at the preview size gets its widest 4:3 picture size.
+                List<Camera.Size> pictureSizes = cameraParams.getSupportedPictureSizes();
+                Camera.Size pictureSize = pictureSizes.contains(this.previewSize) ? this.previewSize : chooseOptimalPreviewSize(pictureSizes);
+                cameraParams.setPictureSize(pictureSize.width, pictureSize.height);
                 cameraParams.setRotation(rotation);
                 List<String> focusModes = cameraParams.getSupportedFocusModes();
                 if (focusModes != null && focusModes.contains("continuous-picture")) {

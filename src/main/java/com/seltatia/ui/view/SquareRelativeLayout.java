@@ -1,6 +1,7 @@
 package com.seltatia.ui.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -19,12 +20,16 @@ public class SquareRelativeLayout extends RelativeLayout {
 
     public SquareRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.maxSize = context.obtainStyledAttributes(attrs, R.styleable.SquareRelativeLayout).getDimensionPixelSize(0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SquareRelativeLayout);
+        this.maxSize = attributes.getDimensionPixelSize(0, 0);
+        attributes.recycle();
     }
 
     public SquareRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.maxSize = context.obtainStyledAttributes(attrs, R.styleable.SquareRelativeLayout).getDimensionPixelSize(0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SquareRelativeLayout);
+        this.maxSize = attributes.getDimensionPixelSize(0, 0);
+        attributes.recycle();
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

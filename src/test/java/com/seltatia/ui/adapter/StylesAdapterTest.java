@@ -46,6 +46,10 @@ public class StylesAdapterTest {
     public void stylesUsedLastComeFirstThenTheUnusedInServerOrder() {
         show(Map.of("poster", 200L, "daguerre", 100L));
         assertEquals("poster daguerre charcoal negative", names());
+        // Styles used at the same time rank equal both ways, as sorting needs.
+        StylesAdapter adapter = new StylesAdapter((Activity) list.getContext(), new ArrayList<>(), Map.of("poster", 1L, "daguerre", 1L));
+        assertEquals(0, adapter.compare(style("poster"), style("daguerre")));
+        assertEquals(0, adapter.compare(style("daguerre"), style("poster")));
     }
 
     @Test
@@ -67,10 +71,14 @@ public class StylesAdapterTest {
     private void show(Map<String, Long> lastUse) {
         List<Style> styles = new ArrayList<>();
         for (String model : new String[] {"charcoal", "daguerre", "negative", "poster"}) {
-            styles.add(new Gson().fromJson("{'model':'" + model + "','artwork':'" + model + "'}", Style.class));
+            styles.add(style(model));
         }
         list.setAdapter(new StylesAdapter((Activity) list.getContext(), styles, lastUse));
         settle();
+    }
+
+    private static Style style(String model) {
+        return new Gson().fromJson("{'model':'" + model + "','artwork':'" + model + "'}", Style.class);
     }
 
     private String names() {

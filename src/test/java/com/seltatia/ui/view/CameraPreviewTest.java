@@ -39,7 +39,8 @@ public class CameraPreviewTest {
     };
 
     @Test
-    public void widestFourToThreeSizeIsChosenElseTheFirst() {
+    public void widestFourToThreeSizeIsChosenElseTheFirst() throws Exception {
+        AndroidHost.boot();
         Camera camera = Camera.open(0);
         assertEquals(camera.new Size(1280, 960), CameraPreview.chooseOptimalPreviewSize(Arrays.asList(
                 camera.new Size(1920, 1080), camera.new Size(640, 480), camera.new Size(1280, 960), camera.new Size(320, 240))));
@@ -74,6 +75,11 @@ public class CameraPreviewTest {
         assertEquals(90, shadowOf(camera).getDisplayOrientation());
         assertEquals("90", parameters.get("rotation"));
         assertTrue(shadowOf(camera).isPreviewing());
+        // A camera that takes no picture at the preview's size: its own widest 4:3 picture size.
+        parameters.set("picture-size-values", "1280x720,1024x768");
+        camera.setParameters(parameters);
+        preview.surfaceChanged(SURFACE, PixelFormat.OPAQUE, 600, 800);
+        assertEquals(camera.new Size(1024, 768), camera.getParameters().getPictureSize());
 
         // A 72 px square; the view's 600 x 800 span -1000..1000, turned by the camera's 90 degrees.
         assertEquals(new Rect(-90, -120, 90, 120), touch(preview, camera, 300, 400));
