@@ -27,6 +27,12 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.karumi.dexter.Dexter;
+import com.rentarex.service.core.SpiceManager;
+import com.rentarex.service.core.component.error.NoNetworkException;
+import com.rentarex.service.core.component.error.RequestCancelledException;
+import com.rentarex.service.core.component.error.RetryContext;
+import com.rentarex.service.core.model.BaseModel;
+import com.rentarex.service.core.model.binding.ServiceBinding;
 import com.seltatia.PrismaApplication;
 import com.seltatia.R;
 import com.seltatia.data.AppUtils;
@@ -70,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Single screen for the whole photo flow: camera or gallery pick, crop, style choice and result
  * display. Screen changes arrive as BusEvent posts handled in onEvent on the main thread.
  */
-public class CameraActivity extends CropActivity implements View.OnTouchListener, Animation.AnimationListener, com.rentarex.service.core.model.binding.ServiceBinding<UploadResponse>, CameraCallback, AlphaListener {
+public class CameraActivity extends CropActivity implements View.OnTouchListener, Animation.AnimationListener, ServiceBinding<UploadResponse>, CameraCallback, AlphaListener {
     @BindView(R.id.blending_hint_layout)
     RelativeLayout blendingHint;
     @BindView(R.id.blenging_tip_round)
@@ -102,12 +108,12 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
     private String imageId;
     private Style pendingStyle;
     private CameraPreview cameraPreview;
-    private com.d.a.a.a_2 spiceManager;
+    private SpiceManager spiceManager;
     private HashMap<String, Long> styleTimestamps = new HashMap();
     private ArrayList<String> flashModes;
     private Handler uiHandler;
     private int artworkColor = 0;
-    com.rentarex.service.core.model.BaseModel pendingRequest;
+    BaseModel pendingRequest;
     String styleModel;
     String imageHash;
 
@@ -124,9 +130,9 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
      * callback checks its type, and Back or a new style pick hands it to spiceManager and clears
      * it.
      */
-    private void startRequest(final com.rentarex.service.core.model.BaseModel request) {
+    private void startRequest(final BaseModel request) {
         this.pendingRequest = request;
-        spiceManager.a(request, this);
+        spiceManager.execute(request, this);
     }
 
     /**
@@ -272,15 +278,15 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
     }
 
     /**
-     * Failure callback. A b_2 failure shows the no-internet dialog. If the failed request was not
-     * an upload, the image is uploaded again, which needs filePath and styleModel non-null.
-     * Otherwise the error dialog appears and the original image is restored. c_2 failures are only
-     * logged.
+     * Failure callback. A NoNetworkException shows the no-internet dialog. If the failed request
+     * was not an upload, the image is uploaded again, which needs filePath and styleModel non-null.
+     * Otherwise the error dialog appears and the original image is restored. A
+     * RequestCancelledException is only logged.
      */
     @Override
-    public void a(com.rentarex.service.core.component.error.RetryContext retryContext) {
-        if (!(retryContext instanceof com.d.a.a.a.c_2)) {
-            if (retryContext instanceof com.d.a.a.a.b_2)
+    public void onRequestFailure(RetryContext retryContext) {
+        if (!(retryContext instanceof RequestCancelledException)) {
+            if (retryContext instanceof NoNetworkException)
                 AppUtils.showNoInternetDialog(this);
             else {
                 if (pendingRequest != null && !(pendingRequest instanceof ImageUploadRequest))
@@ -297,7 +303,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
     }
 
     @Override
-    public void a(UploadResponse response) {
+    public void onRequestSuccess(UploadResponse response) {
         // imageId is kept from every response so a later style pick can send ProcessUploadRequest
         // instead of uploading the file again.
         imageId = response.getId();
@@ -371,7 +377,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
         // Clearing pendingRequest means a late failure of it takes the error-dialog branch of the
         // failure callback, not the retry.
         if (pendingRequest != null) {
-            spiceManager.a(pendingRequest);
+            spiceManager.cancel(pendingRequest);
             pendingRequest = null;
         }
         // Posted before super pops the CropFragment, so the camera screen is reset as it returns.
@@ -396,7 +402,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
                 processCapturedPicture();
             }
         }
-        spiceManager = new com.d.a.a.a_2(PrismaSpiceService.class);
+        spiceManager = new SpiceManager(PrismaSpiceService.class);
         // A recreated activity gets its fragments back from the saved state.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.shutter_layout, new ShutterFragment()).commit();
@@ -449,7 +455,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
                     processedImage.setImageDrawable(null);
                     Log.i(CameraActivity.class.getName(), "Style picked");
                     if (pendingRequest != null) {
-                        spiceManager.a(pendingRequest);
+                        spiceManager.cancel(pendingRequest);
                         pendingRequest = null;
                     }
                     // reuse an artwork already rendered for this image and style
@@ -594,12 +600,12 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
         super.onStart();
         // Registration is paired with the unregister in onStop.
         EventBus.getDefault().register(this);
-        spiceManager.a(this);
-        spiceManager.a(new StylesRequest(PrismaApplication.getSharedDependencies().getPromoCodes().toArray(new String[0])), "styles_cache", 3000L, new StylesListener());
+        spiceManager.start(this);
+        spiceManager.execute(new StylesRequest(PrismaApplication.getSharedDependencies().getPromoCodes().toArray(new String[0])), "styles_cache", 3000L, new StylesListener());
         // Config is requested only until it has been loaded once; styles are requested on every
         // start.
         if (!PrismaApplication.getSharedDependencies().hasAppSettings()) {
-            spiceManager.a(new ConfigRequest(), new ConfigListener());
+            spiceManager.execute(new ConfigRequest(), new ConfigListener());
         }
         // Checked on every start because onStop always releases the camera.
         Dexter.checkPermissions(new CameraPermissionListener(this), "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -611,7 +617,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
         // Releasing on every stop frees the camera for other apps; onStart opens it again.
         releaseCamera();
         EventBus.getDefault().unregister(this);
-        spiceManager.c();
+        spiceManager.shouldStop();
     }
 
     @Override

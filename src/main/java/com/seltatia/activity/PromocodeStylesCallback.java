@@ -3,6 +3,8 @@ package com.seltatia.activity;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.rentarex.service.core.component.error.RetryContext;
+import com.rentarex.service.core.model.binding.ServiceBinding;
 import com.seltatia.PrismaApplication;
 import com.seltatia.network.model.Style;
 import com.seltatia.network.model.StylesResponse;
@@ -15,7 +17,7 @@ import java.util.Set;
  * Handles the styles reply for a submitted promocode. The dialog stays open with an error shown
  * unless the code brings new styles.
  */
-public class PromocodeStylesCallback implements com.rentarex.service.core.model.binding.ServiceBinding<StylesResponse> {
+public class PromocodeStylesCallback implements ServiceBinding<StylesResponse> {
 
   final SettingsActivity activity;
   private final MaterialDialog dialog;
@@ -34,14 +36,14 @@ public class PromocodeStylesCallback implements com.rentarex.service.core.model.
   }
 
   @Override
-  public void a(com.rentarex.service.core.component.error.RetryContext error) {
+  public void onRequestFailure(RetryContext error) {
     // Progress is hidden on every outcome before the error is shown.
     viewHolder.progress.setVisibility(View.GONE);
     showError();
   }
 
   @Override
-  public void a(StylesResponse response) {
+  public void onRequestSuccess(StylesResponse response) {
     viewHolder.progress.setVisibility(View.GONE);
     // A null reply, a null list and an empty list all count as a rejected code.
     if (response == null || response.getStyles() == null || response.getStyles().size() == 0) {

@@ -24,6 +24,6 @@ class PromocodeSubmitCallback implements MaterialDialog.SingleButtonCallback {
     viewHolder.errorText.setVisibility(View.GONE);
     viewHolder.progress.setVisibility(View.VISIBLE);
     // The code is handed on so it can be stored if accepted.
-    activity.spiceManager.a(new StylesRequest(promocode), new PromocodeStylesCallback(activity, materialDialog, promocode));
+    activity.spiceManager.execute(new StylesRequest(promocode), new PromocodeStylesCallback(activity, materialDialog, promocode));
   }
 }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
+import com.rentarex.service.core.SpiceManager;
 import com.seltatia.PrismaApplication;
 import com.seltatia.R;
 import com.seltatia.data.AppSettings;
@@ -32,7 +33,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
     Switch saveOriginalSwitch;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    com.d.a.a.a_2 spiceManager;
+    SpiceManager spiceManager;
 
     private void openUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -75,7 +76,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
         saveOriginalSwitch.setChecked(settings.getSaveOriginalPhotos());
         saveArtworksSwitch.setChecked(settings.getSaveStyledPhotos());
         addWatermarkSwitch.setChecked(settings.getWatermarkEnabled());
-        spiceManager = new com.d.a.a.a_2(PrismaSpiceService.class);
+        spiceManager = new SpiceManager(PrismaSpiceService.class);
     }
 
     @OnClick(R.id.open_website)
@@ -119,13 +120,13 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        spiceManager.a(this);
+        spiceManager.start(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        spiceManager.c();
+        spiceManager.shouldStop();
     }
 
     @OnClick(R.id.terms_of_use)

@@ -3,6 +3,7 @@ package com.seltatia.fragment;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.rentarex.service.core.SpiceManager;
 import com.seltatia.network.PrismaSpiceService;
 
 /**
@@ -10,24 +11,24 @@ import com.seltatia.network.PrismaSpiceService;
  * subclasses use spiceManager only between the two.
  */
 public class SpiceFragment extends Fragment {
-    protected com.d.a.a.a_2 spiceManager;
+    protected SpiceManager spiceManager;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        spiceManager = new com.d.a.a.a_2(PrismaSpiceService.class);
+        spiceManager = new SpiceManager(PrismaSpiceService.class);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        spiceManager.a(getActivity());
+        spiceManager.start(getActivity());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        spiceManager.c();
+        spiceManager.shouldStop();
     }
 
     @Override

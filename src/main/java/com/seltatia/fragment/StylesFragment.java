@@ -15,6 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.rentarex.service.core.component.error.RetryContext;
+import com.rentarex.service.core.model.binding.ServiceBinding;
 import com.seltatia.PrismaApplication;
 import com.seltatia.R;
 import com.seltatia.network.model.StylesResponse;
@@ -34,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Style picker. It takes styles from the shared cache or requests them, and reveals share buttons
  * once an artwork is downloaded.
  */
-public class StylesFragment extends SpiceFragment implements com.rentarex.service.core.model.binding.ServiceBinding<StylesResponse> {
+public class StylesFragment extends SpiceFragment implements ServiceBinding<StylesResponse> {
 
     @BindView(R.id.styles_list) RecyclerView stylesList;
     @BindView(R.id.styles_loading_bar) ProgressBar stylesProgressBar;
@@ -69,7 +71,7 @@ public class StylesFragment extends SpiceFragment implements com.rentarex.servic
         final StylesResponse styles = PrismaApplication.getSharedDependencies().getStyles();
         if (styles == null) {
             stylesProgressBar.setVisibility(View.VISIBLE);
-            spiceManager.b(new StylesRequest(), "styles_cache", 3000L, this);
+            spiceManager.getFromCacheAndLoadFromNetworkIfExpired(new StylesRequest(), "styles_cache", 3000L, this);
         } else {
             // This unchecked cast relies on newInstance having stored a HashMap under
             // "StylesSort".
@@ -89,13 +91,13 @@ public class StylesFragment extends SpiceFragment implements com.rentarex.servic
     }
 
     @Override
-    public void a(com.rentarex.service.core.component.error.RetryContext exception) {
+    public void onRequestFailure(RetryContext exception) {
         AppUtils.showErrorDialog(getActivity());
         stylesProgressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(StylesResponse stylesResponse) {
+    public void onRequestSuccess(StylesResponse stylesResponse) {
         stylesProgressBar.setVisibility(View.GONE);
         // A null style list leaves the list empty and does not overwrite the cache.
         if (stylesResponse.getStyles() != null) {

@@ -8,10 +8,10 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.c_2;
 import com.rentarex.service.core.component.ServiceComponent;
 import com.rentarex.service.core.component.error.ComponentException;
+import com.rentarex.service.core.component.error.NoNetworkException;
+import com.rentarex.service.core.component.error.RequestCancelledException;
 import com.rentarex.service.core.component.error.RetryContext;
 import com.rentarex.service.core.component.network.NetworkModule;
 import com.rentarex.service.core.model.BaseModel;
@@ -117,19 +117,19 @@ public abstract class BaseModule extends Service {
                 }
             }
             if (!network.isNetworkAvailable()) {
-                postFailure(request, new b_2("No network available"), listeners);
+                postFailure(request, new NoNetworkException("No network available"), listeners);
                 return;
             }
 
             RetryPolicy policy = request.getRetryPolicy();
             while (true) {
                 if (request.isCancelled()) {
-                    postFailure(request, new c_2("Request cancelled"), listeners);
+                    postFailure(request, new RequestCancelledException("Request cancelled"), listeners);
                     return;
                 }
                 Object result;
                 try {
-                    result = request.a();
+                    result = request.loadDataFromNetwork();
                 } catch (Exception e) {
                     RetryContext context = new RetryContext(e);
                     // The policy sees the failure before it is asked whether to try again.
@@ -148,23 +148,23 @@ public abstract class BaseModule extends Service {
                 return;
             }
         } catch (InterruptedException e) {
-            postFailure(request, new c_2("Request interrupted"), listeners);
+            postFailure(request, new RequestCancelledException("Request interrupted"), listeners);
         }
     }
 
     /**
-     * A request cancelled before this runs on the main thread gets c_2 instead of its answer.
+     * A request cancelled before this runs on the main thread gets a RequestCancelledException instead of its answer.
      */
     private void postResult(final BaseModel<?> request, final Object result, final List<ServiceBinding<?>> listeners) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (request.isCancelled()) {
-                    notifyFailure(new c_2("Request cancelled"), listeners);
+                    notifyFailure(new RequestCancelledException("Request cancelled"), listeners);
                     return;
                 }
                 for (ServiceBinding<?> listener : listeners) {
-                    ((ServiceBinding<Object>) listener).a(result);
+                    ((ServiceBinding<Object>) listener).onRequestSuccess(result);
                 }
             }
         });
@@ -174,14 +174,14 @@ public abstract class BaseModule extends Service {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                notifyFailure(request.isCancelled() ? new c_2("Request cancelled") : error, listeners);
+                notifyFailure(request.isCancelled() ? new RequestCancelledException("Request cancelled") : error, listeners);
             }
         });
     }
 
     private static void notifyFailure(RetryContext error, List<ServiceBinding<?>> listeners) {
         for (ServiceBinding<?> listener : listeners) {
-            listener.a(error);
+            listener.onRequestFailure(error);
         }
     }
 }

@@ -10,12 +10,12 @@ import com.seltatia.data.AppSettings;
 public class ConfigListener implements ServiceBinding<AppSettings> {
 
     @Override
-    public void a(RetryContext retryContext) {
+    public void onRequestFailure(RetryContext retryContext) {
         Log.e(ConfigListener.class.getName(), "Error loading config", retryContext);
     }
 
     @Override
-    public void a(AppSettings appSettings) {
+    public void onRequestSuccess(AppSettings appSettings) {
         // The first config wins: a later response never replaces a stored one, and any error while
         // storing is dropped.
         try {

@@ -10,12 +10,12 @@ import com.seltatia.network.model.StylesResponse;
 public class StylesListener implements ServiceBinding<StylesResponse> {
 
     @Override
-    public void a(RetryContext retryContext) {
+    public void onRequestFailure(RetryContext retryContext) {
         Log.e(getClass().getName(), "Error getting styles", retryContext);
     }
 
     @Override
-    public void a(StylesResponse stylesResponse) {
+    public void onRequestSuccess(StylesResponse stylesResponse) {
         // A null response leaves the stored styles untouched. Any non-null response replaces them.
         if (stylesResponse != null) {
             PrismaApplication.getSharedDependencies().saveStyles(stylesResponse);

@@ -5,7 +5,7 @@ import com.seltatia.data.AppSettings;
 import com.seltatia.network.PrismaAPI;
 
 /**
- * Fetches AppSettings with GET /config. a() only delegates to loadConfig, which can also be called
+ * Fetches AppSettings with GET /config. loadDataFromNetwork() only delegates to loadConfig, which can also be called
  * directly.
  */
 public class ConfigRequest extends RetrofitBinding {
@@ -15,7 +15,7 @@ public class ConfigRequest extends RetrofitBinding {
     }
 
     @Override
-    public Object a() throws Exception {
+    public Object loadDataFromNetwork() throws Exception {
         return loadConfig();
     }
 

@@ -65,7 +65,7 @@ public class ImageUploadRequest extends RetrofitBinding {
     }
 
     @Override
-    public Object a() throws Exception {
+    public Object loadDataFromNetwork() throws Exception {
         return uploadImage();
     }
 

@@ -27,7 +27,7 @@ public class ProcessUploadRequest extends RetrofitBinding {
     }
 
     @Override
-    public Object a() throws Exception {
+    public Object loadDataFromNetwork() throws Exception {
         return processUpload();
     }
 

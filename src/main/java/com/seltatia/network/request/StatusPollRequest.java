@@ -20,7 +20,7 @@ public class StatusPollRequest extends RetrofitBinding {
     }
 
     @Override
-    public Object a() throws Exception {
+    public Object loadDataFromNetwork() throws Exception {
         return pollStatus();
     }
 

@@ -28,7 +28,7 @@ public class StylesRequest extends RetrofitBinding {
     }
 
     @Override
-    public Object a() throws Exception {
+    public Object loadDataFromNetwork() throws Exception {
         return fetchStyles();
     }
 

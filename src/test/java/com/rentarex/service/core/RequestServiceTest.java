@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.d.a.a.a_2;
 import com.rentarex.service.core.component.error.RetryContext;
 import com.rentarex.service.core.model.BaseModel;
 import com.rentarex.service.core.model.binding.ServiceBinding;
@@ -34,7 +33,7 @@ import standin.AndroidHost;
 @RunWith(RobolectricTestRunner.class)
 public class RequestServiceTest {
 
-    private final a_2 manager = new a_2(PrismaSpiceService.class);
+    private final SpiceManager manager = new SpiceManager(PrismaSpiceService.class);
 
     /**
      * Answers with new settings, or throws the next queued exception.
@@ -52,7 +51,7 @@ public class RequestServiceTest {
         }
 
         @Override
-        public AppSettings a() throws Exception {
+        public AppSettings loadDataFromNetwork() throws Exception {
             calls++;
             if (!failures.isEmpty()) {
                 throw failures.pop();
@@ -61,12 +60,12 @@ public class RequestServiceTest {
         }
 
         @Override
-        public void a(RetryContext e) {
+        public void onRequestFailure(RetryContext e) {
             error = e;
         }
 
         @Override
-        public void a(AppSettings settings) {
+        public void onRequestSuccess(AppSettings settings) {
             result = settings;
         }
 
@@ -79,21 +78,21 @@ public class RequestServiceTest {
     @Before
     public void bind() {
         AndroidHost.installService();
-        manager.a(RuntimeEnvironment.getApplication());
+        manager.start(RuntimeEnvironment.getApplication());
     }
 
     @Test
     public void resultYoungerThanItsDurationIsAnsweredFromTheCache() throws Exception {
         ScriptedRequest first = new ScriptedRequest(new NoRetryPolicy());
-        manager.a(first, "settings", 60000L, first);
+        manager.execute(first, "settings", 60000L, first);
         assertEquals(1, first.await().calls);
 
         ScriptedRequest cached = new ScriptedRequest(new NoRetryPolicy());
-        manager.a(cached, "settings", 60000L, cached);
+        manager.execute(cached, "settings", 60000L, cached);
         assertEquals(0, cached.await().calls);
 
         ScriptedRequest expired = new ScriptedRequest(new NoRetryPolicy());
-        manager.b(expired, "settings", 0L, expired);
+        manager.getFromCacheAndLoadFromNetworkIfExpired(expired, "settings", 0L, expired);
         assertEquals(1, expired.await().calls);
     }
 
@@ -101,18 +100,18 @@ public class RequestServiceTest {
     public void failuresGoThroughTheRequestsRetryPolicy() throws Exception {
         ScriptedRequest polling = new ScriptedRequest(new NotProcessedRetryPolicy(),
                 new NotProcessedException("queued"), new NotProcessedException("processing"));
-        manager.a(polling, polling);
+        manager.execute(polling, polling);
         assertEquals(3, polling.await().calls);
         assertNull(polling.error);
 
         IllegalStateException broken = new IllegalStateException("broken");
         ScriptedRequest stopped = new ScriptedRequest(new NotProcessedRetryPolicy(), broken, broken);
-        manager.a(stopped, stopped);
+        manager.execute(stopped, stopped);
         assertEquals(1, stopped.await().calls);
         assertSame(broken, stopped.error.getCause());
 
         ScriptedRequest once = new ScriptedRequest(new NoRetryPolicy(), new NotProcessedException("queued"));
-        manager.a(once, once);
+        manager.execute(once, once);
         assertEquals(1, once.await().calls);
         assertTrue(once.error.getCause() instanceof NotProcessedException);
     }

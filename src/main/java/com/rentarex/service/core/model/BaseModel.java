@@ -42,7 +42,7 @@ public abstract class BaseModel<T> {
     /**
      * Does the work, off the main thread. Anything thrown goes through the retry policy.
      */
-    public abstract T a() throws Exception;
+    public abstract T loadDataFromNetwork() throws Exception;
 
     /**
      * No new attempt starts after this, and an answer not yet delivered becomes a cancellation.

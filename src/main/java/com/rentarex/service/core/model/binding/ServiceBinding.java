@@ -11,10 +11,10 @@ public interface ServiceBinding<T> {
     /**
      * Failure: the request failed, found no network or was cancelled.
      */
-    void a(RetryContext e);
+    void onRequestFailure(RetryContext e);
 
     /**
      * Success: the result of the request, from the network or from the cache. May be null.
      */
-    void a(T result);
+    void onRequestSuccess(T result);
 }

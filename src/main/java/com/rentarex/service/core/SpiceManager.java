@@ -1,4 +1,4 @@
-package com.d.a.a;
+package com.rentarex.service.core;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.rentarex.service.core.BaseModule;
 import com.rentarex.service.core.model.BaseModel;
 import com.rentarex.service.core.model.RequestHolder;
 import com.rentarex.service.core.model.binding.ServiceBinding;
@@ -19,11 +18,11 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Request manager owned by one screen: binds to a BaseModule service between a(Context) and c(),
+ * Request manager owned by one screen: binds to a BaseModule service between start(Context) and shouldStop(),
  * sends it requests, keeps requests made while unbound until it is bound, and cancels them.
  * Used from the main thread only.
  */
-public class a_2 {
+public class SpiceManager {
 
     private final Class<? extends BaseModule> serviceClass;
 
@@ -33,7 +32,7 @@ public class a_2 {
     private final List<QueuedRequest> queue = new ArrayList<>();
 
     /**
-     * Non-null between a(Context) and c().
+     * Non-null between start(Context) and shouldStop().
      */
     private Context context;
     private BaseModule module;
@@ -52,23 +51,23 @@ public class a_2 {
         }
     };
 
-    public a_2(Class<? extends BaseModule> serviceClass) {
+    public SpiceManager(Class<? extends BaseModule> serviceClass) {
         this.serviceClass = serviceClass;
     }
 
     /**
      * Binds to the service, creating it if needed.
      */
-    public void a(Context context) {
+    public void start(Context context) {
         this.context = context;
         context.bindService(new Intent(context, serviceClass), connection, Context.BIND_AUTO_CREATE);
     }
 
     /**
      * Unbinds from the service. Requests already sent keep running; later ones wait for the next
-     * a(Context).
+     * start(Context).
      */
-    public void c() {
+    public void shouldStop() {
         context.unbindService(connection);
         context = null;
         module = null;
@@ -77,7 +76,7 @@ public class a_2 {
     /**
      * Runs request without the cache.
      */
-    public <T> void a(BaseModel<T> request, ServiceBinding<T> listener) {
+    public <T> void execute(BaseModel<T> request, ServiceBinding<T> listener) {
         send(new RequestHolder<>(request, null, 0L), listener);
     }
 
@@ -85,21 +84,21 @@ public class a_2 {
      * Runs request, answering from the cache when a result younger than cacheDuration ms is
      * stored under cacheKey, and storing the new result there otherwise.
      */
-    public <T> void a(BaseModel<T> request, String cacheKey, long cacheDuration, ServiceBinding<T> listener) {
+    public <T> void execute(BaseModel<T> request, String cacheKey, long cacheDuration, ServiceBinding<T> listener) {
         send(new RequestHolder<>(request, cacheKey, cacheDuration), listener);
     }
 
     /**
-     * Same as a(request, cacheKey, cacheDuration, listener).
+     * Same as execute(request, cacheKey, cacheDuration, listener).
      */
-    public <T> void b(BaseModel<T> request, String cacheKey, long cacheDuration, ServiceBinding<T> listener) {
-        a(request, cacheKey, cacheDuration, listener);
+    public <T> void getFromCacheAndLoadFromNetworkIfExpired(BaseModel<T> request, String cacheKey, long cacheDuration, ServiceBinding<T> listener) {
+        execute(request, cacheKey, cacheDuration, listener);
     }
 
     /**
-     * Cancels request: one still waiting is dropped, a running one ends with a c_2 failure.
+     * Cancels request: one still waiting is dropped, a running one ends with a RequestCancelledException.
      */
-    public void a(BaseModel<?> request) {
+    public void cancel(BaseModel<?> request) {
         request.cancel();
         Iterator<QueuedRequest> queued = queue.iterator();
         while (queued.hasNext()) {
