@@ -7,10 +7,10 @@ import com.seltatia.network.model.Style;
 
 class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final StylesAdapter adapter;
-    final StylesAdapter$StyleViewHolder holder;
+    final StylesAdapter.StyleViewHolder holder;
     final Style style;
 
-    ImageLayoutListener(StylesAdapter adapter, StylesAdapter$StyleViewHolder holder, Style style) {
+    ImageLayoutListener(StylesAdapter adapter, StylesAdapter.StyleViewHolder holder, Style style) {
         this.adapter = adapter;
         this.holder = holder;
         this.style = style;

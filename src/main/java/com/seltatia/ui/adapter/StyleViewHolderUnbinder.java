@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.seltatia.R;
 
-public class StyleViewHolderUnbinder<T extends StylesAdapter$StyleViewHolder> implements Unbinder {
+public class StyleViewHolderUnbinder<T extends StylesAdapter.StyleViewHolder> implements Unbinder {
     protected T target;
 
     /**

@@ -6,7 +6,7 @@ import butterknife.internal.ViewBinder;
 /**
  * Butter Knife entry point. All view lookups happen in the unbinder's constructor.
  */
-public class StylesAdapter$StyleViewHolder$$ViewBinder<T extends StylesAdapter$StyleViewHolder> implements ViewBinder<T> {
+public class StylesAdapter$StyleViewHolder$$ViewBinder<T extends StylesAdapter.StyleViewHolder> implements ViewBinder<T> {
     public Unbinder bind(butterknife.internal.Finder finder, T target, Object source) {
         return new StyleViewHolderUnbinder<>(target, finder, source);
     }

@@ -5,6 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
@@ -50,7 +55,7 @@ public class StylesAdapter extends RecyclerView.Adapter implements Comparator<St
      * Passes imageHeight as both dimensions. The placeholder reports the same square size, so a
      * row keeps its size until the image arrives.
      */
-    void loadImage(final Style style, final StylesAdapter$StyleViewHolder holder) {
+    void loadImage(final Style style, final StyleViewHolder holder) {
         Glide.with(this.activity).load(style.getImageUrl()).override(this.imageHeight, this.imageHeight).bitmapTransform(new Transformation[]{new CenterCrop(this.activity), new CornerRadiusTransformation(this.activity, this.activity.getResources().getDimensionPixelSize(R.dimen.style_item_corner_radius), 0)}).placeholder(new SizedPlaceholderDrawable(this, android.support.v4.content.ContextCompat.getColor(this.activity, R.color.style_image_placeholder), this.imageHeight)).dontAnimate().into(holder.styleImage);
     }
 
@@ -58,7 +63,7 @@ public class StylesAdapter extends RecyclerView.Adapter implements Comparator<St
      * The height is unknown until the image view is laid out, so loading waits for the next global
      * layout. If the observer is no longer alive, nothing is loaded.
      */
-    private void waitForLayout(Style style, StylesAdapter$StyleViewHolder holder) {
+    private void waitForLayout(Style style, StyleViewHolder holder) {
         ViewTreeObserver viewTreeObserver = holder.styleImage.getViewTreeObserver();
         if (viewTreeObserver.isAlive()) {
             viewTreeObserver.addOnGlobalLayoutListener(new ImageLayoutListener(this, holder, style));
@@ -90,14 +95,14 @@ public class StylesAdapter extends RecyclerView.Adapter implements Comparator<St
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindStyle((StylesAdapter$StyleViewHolder) holder, i);
+        bindStyle((StyleViewHolder) holder, i);
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createStyleViewHolder(viewGroup, i);
     }
 
-    public void bindStyle(StylesAdapter$StyleViewHolder holder, int pos) {
+    public void bindStyle(StyleViewHolder holder, int pos) {
         Style style = this.styles.get(pos);
         // Zero means no row has been measured yet. The first measured height is then reused for
         // every later row.
@@ -116,8 +121,31 @@ public class StylesAdapter extends RecyclerView.Adapter implements Comparator<St
         holder.rootView.setOnClickListener(new StyleClickListener(this, style, pos));
     }
 
-    public StylesAdapter$StyleViewHolder createStyleViewHolder(ViewGroup parent, int i) {
+    public StyleViewHolder createStyleViewHolder(ViewGroup parent, int i) {
         View itemView = this.activity.getLayoutInflater().inflate(R.layout.item_style, parent, false);
-        return new StylesAdapter$StyleViewHolder(this, itemView);
+        return new StyleViewHolder(this, itemView);
+    }
+
+    public static class StyleViewHolder extends RecyclerView.ViewHolder {
+        final StylesAdapter adapter;
+        View rootView;
+        @BindView(R.id.checked_mark)
+        View checkedMark;
+        @BindView(R.id.style_image)
+        ImageView styleImage;
+        @BindView(R.id.style_name)
+        TextView styleName;
+
+        /**
+         * rootView keeps the whole item so bindStyle can attach the click listener to it.
+         */
+        public StyleViewHolder(StylesAdapter adapter, View itemView) {
+            super(itemView);
+            this.adapter = adapter;
+            this.rootView = itemView;
+            // Fills the three @BindView fields from itemView.
+            ButterKnife.bind(this, itemView);
+            itemView.requestLayout();
+        }
     }
 }
