@@ -20,7 +20,7 @@ class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // API 16 and later use removeOnGlobalLayoutListener. Older versions only have
         // removeGlobalOnLayoutListener. Removing first makes each registration load its image
         // once.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.holder.styleImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             this.holder.styleImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -6,6 +6,8 @@ import com.seltatia.data.BusEvent;
 import com.seltatia.data.EventType;
 import com.seltatia.network.model.Style;
 
+import org.greenrobot.eventbus.EventBus;
+
 class StyleClickListener implements View.OnClickListener {
     final int position;
     final Style style;
@@ -18,7 +20,7 @@ class StyleClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(EventType.STYLE_PICKED, this.style));
+        EventBus.getDefault().post(new BusEvent(EventType.STYLE_PICKED, this.style));
         // Called with the previous position before it is replaced, then with the new one. The
         // previous position is -1 on the first pick.
         this.adapter.notifyItemChanged(this.adapter.selectedPosition);

@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 
 import com.seltatia.R;
 
@@ -14,7 +15,7 @@ public class StyleViewHolderUnbinder<T extends StylesAdapter.StyleViewHolder> im
      * Assigns the holder's views by id. styleImage and styleName are fetched as their concrete
      * types.
      */
-    protected StyleViewHolderUnbinder(T target, butterknife.internal.Finder finder, Object source) {
+    protected StyleViewHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
         target.styleImage = finder.findRequiredViewAsType(source, R.id.style_image, "field 'styleImage'", ImageView.class);
         target.styleName = finder.findRequiredViewAsType(source, R.id.style_name, "field 'styleName'", TextView.class);

@@ -1,6 +1,7 @@
 package com.seltatia.ui.adapter;
 
 import android.app.Activity;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class StylesAdapter extends RecyclerView.Adapter implements Comparator<St
      * row keeps its size until the image arrives.
      */
     void loadImage(final Style style, final StyleViewHolder holder) {
-        Glide.with(this.activity).load(style.getImageUrl()).override(this.imageHeight, this.imageHeight).bitmapTransform(new Transformation[]{new CenterCrop(this.activity), new CornerRadiusTransformation(this.activity, this.activity.getResources().getDimensionPixelSize(R.dimen.style_item_corner_radius), 0)}).placeholder(new SizedPlaceholderDrawable(this, android.support.v4.content.ContextCompat.getColor(this.activity, R.color.style_image_placeholder), this.imageHeight)).dontAnimate().into(holder.styleImage);
+        Glide.with(this.activity).load(style.getImageUrl()).override(this.imageHeight, this.imageHeight).bitmapTransform(new Transformation[]{new CenterCrop(this.activity), new CornerRadiusTransformation(this.activity, this.activity.getResources().getDimensionPixelSize(R.dimen.style_item_corner_radius), 0)}).placeholder(new SizedPlaceholderDrawable(this, ContextCompat.getColor(this.activity, R.color.style_image_placeholder), this.imageHeight)).dontAnimate().into(holder.styleImage);
     }
 
     /**
@@ -79,27 +80,27 @@ public class StylesAdapter extends RecyclerView.Adapter implements Comparator<St
      * styles without a time, or with the same time, compare as equal.
      */
     public int compare(Style first, Style second) {
-        int i = -1;
+        int result = -1;
         Long firstTime = modelTimes.get(first.getModel());
         Long secondTime = modelTimes.get(second.getModel());
         if (firstTime == null && secondTime == null) {
-            i = 0;
+            result = 0;
         } else if (secondTime != null) {
             if (firstTime == null) {
-                i = 1;
+                result = 1;
             } else {
-                i = Long.compare(secondTime.longValue(), firstTime.longValue());
+                result = Long.compare(secondTime, firstTime);
             }
         }
-        return i;
+        return result;
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindStyle((StyleViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindStyle((StyleViewHolder) holder, position);
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createStyleViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createStyleViewHolder(viewGroup, viewType);
     }
 
     public void bindStyle(StyleViewHolder holder, int pos) {
@@ -115,13 +116,12 @@ public class StylesAdapter extends RecyclerView.Adapter implements Comparator<St
         // A model stays in selectedModels once picked, so its row keeps the selected background
         // after another style is picked.
         holder.styleName.setBackgroundResource(this.selectedModels.contains(style.getModel()) ? R.drawable.style_name_selected_bounded_corners : R.drawable.style_name_rounded_corners);
-        // 0 is View.VISIBLE and 8 is View.GONE. Only the row at selectedPosition shows the mark,
-        // and -1 matches no row.
-        holder.checkedMark.setVisibility(pos == this.selectedPosition ? 0 : 8);
+        // Only the row at selectedPosition shows the mark, and -1 matches no row.
+        holder.checkedMark.setVisibility(pos == this.selectedPosition ? View.VISIBLE : View.GONE);
         holder.rootView.setOnClickListener(new StyleClickListener(this, style, pos));
     }
 
-    public StyleViewHolder createStyleViewHolder(ViewGroup parent, int i) {
+    public StyleViewHolder createStyleViewHolder(ViewGroup parent, int viewType) {
         View itemView = this.activity.getLayoutInflater().inflate(R.layout.item_style, parent, false);
         return new StyleViewHolder(this, itemView);
     }

@@ -3,6 +3,7 @@ package com.seltatia.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -28,17 +29,17 @@ public class AlphaImageView extends ImageView {
 
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            // ACTION_DOWN: records where the drag starts and the alpha at that moment.
-            case 0:
+            // Records where the drag starts and the alpha at that moment.
+            case MotionEvent.ACTION_DOWN:
                 this.downX = event.getRawX();
                 this.startAlpha = getImageAlpha();
                 if (this.listener != null) {
-                    this.listener.onAlphaChanged((float) (((double) getImageAlpha()) / 255.0d));
+                    this.listener.onAlphaChanged((float) (getImageAlpha() / 255.0d));
                     break;
                 }
                 break;
-            // ACTION_UP: downX of -1 blocks moves until the next down.
-            case 1:
+            // downX of -1 blocks moves until the next down.
+            case MotionEvent.ACTION_UP:
                 this.downX = -1.0f;
                 this.startAlpha = -1;
                 if (this.listener != null) {
@@ -46,19 +47,19 @@ public class AlphaImageView extends ImageView {
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Moves count only while the view is visible with a drawable, for the first
                 // pointer, after a down.
-                if (getVisibility() == 0 && getDrawable() != null && event.getActionIndex() == 0 && this.downX >= 0.0f) {
+                if (getVisibility() == View.VISIBLE && getDrawable() != null && event.getActionIndex() == 0 && this.downX >= 0.0f) {
                     // Dragging left across 60% of the width removes all 255 of alpha. With width
                     // 1000, a 300 px left drag from 255 gives 255 - 127 = 128. Dragging right
                     // raises alpha, clamped to 0..255.
-                    double compressDistance = ((double) getMeasuredWidth()) * 0.6d;
+                    double compressDistance = getMeasuredWidth() * 0.6d;
                     int intAlpha = (int) ((this.downX - event.getRawX()) / compressDistance * 255.0d);
                     intAlpha = Math.max(0, Math.min(this.startAlpha - intAlpha, 255));
                     setImageAlpha(intAlpha);
                     if (this.listener != null) {
-                        this.listener.onAlphaChanged((float) (((double) intAlpha) / 255.0d));
+                        this.listener.onAlphaChanged((float) (intAlpha / 255.0d));
                         break;
                     }
                 }

@@ -35,7 +35,7 @@ class CameraFocusTouchListener implements View.OnTouchListener {
                 cameraParameters = null;
             }
             if (cameraParameters != null) {
-                cameraParameters.setFocusMode("auto");
+                cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 // 1000 is the highest weight a Camera.Area accepts.
                 cameraParameters.setFocusAreas(Collections.singletonList(new Camera.Area(focusRect, 1000)));
                 if (this.preview.meteringSupported) {

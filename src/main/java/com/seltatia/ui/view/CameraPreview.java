@@ -1,11 +1,13 @@
 package com.seltatia.ui.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.Camera;
 import android.util.Log;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -40,16 +42,15 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
         Log.i("CameraPreview", "Camera preview created");
         this.holder = getHolder();
         this.holder.addCallback(this);
-        // 3 is SURFACE_TYPE_PUSH_BUFFERS.
-        this.holder.setType(3);
+        this.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.focusMatrix = new Matrix();
         this.focusAreaSize = activity.getResources().getDimensionPixelSize(R.dimen.camera_focus_area_size);
         setupTouchFocus();
     }
 
-    // Values above maxv give maxv; otherwise the value is raised to at least minv.
-    private int clampToRange(int value, int minv, int maxv) {
-        return value > maxv ? maxv : Math.max(value, minv);
+    // Values above max give max; otherwise the value is raised to at least min.
+    private int clampToRange(int value, int min, int max) {
+        return value > max ? max : Math.max(value, min);
     }
 
     /**
@@ -58,10 +59,10 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
      * focusMatrix then maps the square into camera area coordinates.
      */
     Rect computeFocusRect(float touchX, float touchY, float areaMultiplier) {
-        int side = Float.valueOf(this.focusAreaSize * areaMultiplier).intValue();
+        int side = (int) (this.focusAreaSize * areaMultiplier);
         int posX = clampToRange(((int) touchX) - (side / 2), 0, getWidth() - side);
         int posY = clampToRange(((int) touchY) - (side / 2), 0, getHeight() - side);
-        RectF rect = new RectF((float) posX, (float) posY, (float) (posX + side), (float) (posY + side));
+        RectF rect = new RectF(posX, posY, posX + side, posY + side);
         this.focusMatrix.mapRect(rect);
         return new Rect(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom));
     }
@@ -80,9 +81,9 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
             // Integer division: 640/4 = 160 and 480/3 = 160 match, but 1920/4 = 480 and 1080/3 =
             // 360 do not.
             boolean isOptimalRatio = size.width / 4 == size.height / 3;
-            boolean isOptimal = maxPreviewSize == null || size.width > maxPreviewSize.width;
+            boolean isWider = maxPreviewSize == null || size.width > maxPreviewSize.width;
             boolean isOptimalFitMemory = memoryNeeded < availableMemory;
-            if (isOptimalRatio && isOptimal && isOptimalFitMemory) {
+            if (isOptimalRatio && isWider && isOptimalFitMemory) {
                 maxPreviewSize = size;
             }
         }
@@ -99,32 +100,32 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
 
     /**
      * Maps display rotation 0..3 to 0, 90, 180 and 270 degrees and combines it with the sensor
-     * orientation. A back camera at 90 with display rotation 0 gives 90. A front camera (facing 1)
-     * at 270 gives (360 - 270) % 360 = 90.
+     * orientation. A back camera at 90 with display rotation 0 gives 90. A front camera at 270
+     * gives (360 - 270) % 360 = 90.
      */
     private int getCameraRotation() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(this.cameraId, info);
-        int rotation = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay().getRotation();
+        int rotation = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         int degrees = 0;
         switch (rotation) {
-            case 0:
+            case Surface.ROTATION_0:
                 degrees = 0;
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 degrees = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 degrees = 180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 degrees = 270;
                 break;
             default:
                 degrees = 0;
                 break;
         }
-        if (info.facing == 1) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             return (360 - ((info.orientation + degrees) % 360)) % 360;
         }
         return ((info.orientation - degrees) + 360) % 360;
@@ -146,7 +147,7 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
         } else {
             ratio = ((float) this.previewSize.width) / ((float) this.previewSize.height);
         }
-        setMeasuredDimension(width, (int) (((float) width) * ratio));
+        setMeasuredDimension(width, (int) (width * ratio));
     }
 
     public void setPreviewOnTouchListener(View.OnTouchListener touchListener) {
@@ -167,15 +168,15 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
             }
             try {
                 int rotation = getCameraRotation();
-                // Inverse of the mapping from the camera's -1000..1000 area space to view coordinates.
-                Matrix filterMatrix = new Matrix();
-                filterMatrix.postRotate((float) rotation);
+                // Mapping from the camera's -1000..1000 area space to view coordinates.
+                Matrix cameraToViewMatrix = new Matrix();
+                cameraToViewMatrix.postRotate(rotation);
                 // With width 1080, camera x -1000 maps to 0 and 1000 maps to 1080.
-                filterMatrix.postScale(((float) width) / 2000.0f, ((float) height) / 2000.0f);
-                filterMatrix.postTranslate(((float) width) / 2.0f, ((float) height) / 2.0f);
+                cameraToViewMatrix.postScale(width / 2000.0f, height / 2000.0f);
+                cameraToViewMatrix.postTranslate(width / 2.0f, height / 2.0f);
                 // focusMatrix must be updated on every surface change because computeFocusRect
                 // depends on the current size and rotation.
-                filterMatrix.invert(this.focusMatrix);
+                cameraToViewMatrix.invert(this.focusMatrix);
                 Camera.Parameters cameraParams = this.camera.getParameters();
                 cameraParams.setPreviewSize(this.previewSize.width, this.previewSize.height);
                 // A camera that takes no picture at the preview size gets its widest 4:3 picture size.
@@ -184,8 +185,8 @@ public class CameraPreview extends SurfaceView implements Camera.AutoFocusCallba
                 cameraParams.setPictureSize(pictureSize.width, pictureSize.height);
                 cameraParams.setRotation(rotation);
                 List<String> focusModes = cameraParams.getSupportedFocusModes();
-                if (focusModes != null && focusModes.contains("continuous-picture")) {
-                    cameraParams.setFocusMode("continuous-picture");
+                if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                    cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                 }
                 // Read before setParameters. The touch listener sets metering areas only when this
                 // is true.
