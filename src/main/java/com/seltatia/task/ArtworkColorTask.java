@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.graphics.Palette;
 import android.util.Log;
 
 import com.seltatia.PrismaApplication;
@@ -16,6 +17,8 @@ import com.seltatia.data.MediaFiles;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class ArtworkColorTask extends AsyncTask<Void,Void,Void> {
 
@@ -50,14 +53,14 @@ public class ArtworkColorTask extends AsyncTask<Void,Void,Void> {
       int fallbackColor = ContextCompat.getColor(context, R.color.colorPrimary);
 
       // Color taken from the image, the fallback is used when none is found
-      int extractedColor = android.support.v7.graphics.Palette.from(bitmap).generate().getVibrantColor(fallbackColor);
+      int extractedColor = Palette.from(bitmap).generate().getVibrantColor(fallbackColor);
 
       // 0.9 scales only the alpha: opaque 255 becomes round(229.5) = 230.
       int alphaColor = withAlpha(extractedColor, 0.9f);
 
       // The color event goes out before the file is written, so it is sent even if the write
       // fails.
-      org.greenrobot.eventbus.EventBus.getDefault()
+      EventBus.getDefault()
           .post(new BusEvent(EventType.ARTWORK_COLOR_CALCULATED, alphaColor));
 
 
@@ -67,7 +70,7 @@ public class ArtworkColorTask extends AsyncTask<Void,Void,Void> {
       out.close();
 
       // Sent only after the bytes were written and the stream closed.
-      org.greenrobot.eventbus.EventBus.getDefault()
+      EventBus.getDefault()
           .post(new BusEvent(EventType.ARTWORK_DOWNLOADED, artwork.getAbsolutePath()));
 
     } catch (Exception e) {
@@ -81,12 +84,10 @@ public class ArtworkColorTask extends AsyncTask<Void,Void,Void> {
    * RGB stays unchanged; ratio above 1 can push alpha past 255.
    */
   public int withAlpha(int color, float ratio) {
-    int newColor = 0;
     int alpha = Math.round(Color.alpha(color) * ratio);
     int r = Color.red(color);
     int g = Color.green(color);
     int b = Color.blue(color);
-    newColor = Color.argb(alpha, r, g, b);
-    return newColor;
+    return Color.argb(alpha, r, g, b);
   }
 }

@@ -16,6 +16,8 @@ import com.seltatia.data.MediaFiles;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.apache.commons.io.FileUtils;
+
 /**
  * Result is the artwork path, or null when anything fails; the listener gets that value on the UI
  * thread.
@@ -54,13 +56,13 @@ public class ArtworkWatermarkTask extends AsyncTask<Void,Void,String>{
       //No image composition required
       if (alpha == 255 && !applyWatermark) {
 
-        org.apache.commons.io.FileUtils.copyFile(new File(overlayPath), artwork);
+        FileUtils.copyFile(new File(overlayPath), artwork);
         result = artwork.getAbsolutePath();
 
       } else {
 
         Bitmap base = BitmapFactory.decodeFile(basePath);
-        Bitmap part = BitmapFactory.decodeFile(overlayPath);
+        Bitmap overlay = BitmapFactory.decodeFile(overlayPath);
 
         // Canvas takes the base size; the overlay is drawn at the origin and is not scaled to fit.
         Bitmap mutableBitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
@@ -72,7 +74,7 @@ public class ArtworkWatermarkTask extends AsyncTask<Void,Void,String>{
         // Only the overlay gets this alpha; the base was drawn with the default paint.
         p.setAlpha(alpha);
 
-        canvas.drawBitmap(part, 0f, 0f, p);
+        canvas.drawBitmap(overlay, 0f, 0f, p);
 
         //Apply watermark
         if (applyWatermark) {
@@ -82,12 +84,12 @@ public class ArtworkWatermarkTask extends AsyncTask<Void,Void,String>{
 
           paint.setColor(watermarkColor);
 
-          Bitmap image;
+          Bitmap watermark;
 
           BitmapFactory.Options opt = new BitmapFactory.Options();
           // Keeps the resource at its raw pixel size so the scale below is density-independent.
           opt.inScaled = false;
-          image =
+          watermark =
               BitmapFactory.decodeResource(context.getResources(), R.drawable.watermark, opt);
 
           Matrix m = new Matrix();
@@ -96,16 +98,15 @@ public class ArtworkWatermarkTask extends AsyncTask<Void,Void,String>{
           m.postScale(scale, scale);
 
           // Places the scaled watermark flush with the bottom-right corner.
-          float pX = (canvas.getWidth() - (scale * (image.getWidth())));
-          float pY = (canvas.getHeight() - (scale * (image.getHeight())));
+          float pX = (canvas.getWidth() - (scale * (watermark.getWidth())));
+          float pY = (canvas.getHeight() - (scale * (watermark.getHeight())));
 
           m.postTranslate(pX, pY);
 
           // Fills the area behind the watermark with watermarkColor before drawing it.
           canvas.drawRect(pX, pY, canvas.getWidth(), canvas.getHeight(), paint);
 
-          Paint p2 = new Paint(Paint.FILTER_BITMAP_FLAG);
-          canvas.drawBitmap(image, m, p2);
+          canvas.drawBitmap(watermark, m, new Paint(Paint.FILTER_BITMAP_FLAG));
 
         }
 

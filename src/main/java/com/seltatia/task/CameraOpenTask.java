@@ -15,9 +15,9 @@ public class CameraOpenTask extends AsyncTask<Void, Void, Void> {
   private Camera camera;
   private int cameraId;
 
-  public CameraOpenTask(int cameraFacing, Camera mCamera, CameraCallback cameraCallback) {
+  public CameraOpenTask(int cameraFacing, Camera previousCamera, CameraCallback cameraCallback) {
     this.cameraFacing = cameraFacing;
-    previousCamera = mCamera;
+    this.previousCamera = previousCamera;
     callback = cameraCallback;
   }
 

@@ -8,8 +8,8 @@ public class CameraReleaseTask extends AsyncTask<Void, Void, Void> {
 
   private final Camera camera;
 
-  public CameraReleaseTask(Camera mCamera) {
-    camera = mCamera;
+  public CameraReleaseTask(Camera camera) {
+    this.camera = camera;
   }
 
   /**

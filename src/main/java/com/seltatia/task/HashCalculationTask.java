@@ -11,6 +11,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+import org.greenrobot.eventbus.EventBus;
+
 public class HashCalculationTask extends AsyncTask<Void, Void, Void> {
 
   private final String filePath;
@@ -29,7 +32,7 @@ public class HashCalculationTask extends AsyncTask<Void, Void, Void> {
         InputStream imageInputStream = new FileInputStream(captured);
 
         // The whole file is held in memory before hashing.
-        byte[] imageBytes = org.apache.commons.io.IOUtils.toByteArray(imageInputStream);
+        byte[] imageBytes = IOUtils.toByteArray(imageInputStream);
         imageInputStream.close();
 
         String md5 = AppUtils.calculateMd5(imageBytes);
@@ -37,7 +40,7 @@ public class HashCalculationTask extends AsyncTask<Void, Void, Void> {
         Log.i(HashCalculationTask.class.getName(), "Image hash calculated! " + md5);
 
         // The BusEvent carries the MD5 string under IMAGE_HASH_CALCULATED.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(EventType.IMAGE_HASH_CALCULATED, md5));
+        EventBus.getDefault().post(new BusEvent(EventType.IMAGE_HASH_CALCULATED, md5));
       }
     } catch (Exception e) {
       Log.e(HashCalculationTask.class.getName(), "Failed to calculate hash for file", e);

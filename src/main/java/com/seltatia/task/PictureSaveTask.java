@@ -12,6 +12,8 @@ import com.seltatia.data.EventType;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class PictureSaveTask extends AsyncTask<byte[], Void, Void> {
 
   private final File outputFile;
@@ -80,18 +82,18 @@ public class PictureSaveTask extends AsyncTask<byte[], Void, Void> {
    * Sends the output path even when saving failed.
    */
   protected void notifySaved(Void aVoid){
-    org.greenrobot.eventbus.EventBus.getDefault()
+    EventBus.getDefault()
         .post(new BusEvent(EventType.PICTURE_SAVED, outputFile.getAbsolutePath()));
   }
 
   private Bitmap flipBitmap(Bitmap bitmap) {
     Matrix matrix = new Matrix();
-    Matrix matrixA = new Matrix();
+    Matrix mirrorMatrix = new Matrix();
     // Negates x, a horizontal mirror; createBitmap shifts the result back into positive
     // coordinates.
     float[] mirrorY = { -1, 0, 0, 0, 1, 0, 0, 0, 1};
-    matrixA.setValues(mirrorY);
-    matrix.postConcat(matrixA);
+    mirrorMatrix.setValues(mirrorY);
+    matrix.postConcat(mirrorMatrix);
 
     // Portrait images also rotate 180, so mirror plus rotation gives a vertical flip.
     boolean upright = bitmap.getWidth() < bitmap.getHeight();
@@ -99,8 +101,7 @@ public class PictureSaveTask extends AsyncTask<byte[], Void, Void> {
       matrix.postRotate(180);
     }
 
-    Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
             bitmap.getHeight(), matrix, true);
-    return scaledBitmap;
   }
 }
