@@ -1,5 +1,8 @@
 package com.seltatia.fragment;
 
+
+import android.hardware.Camera;
+
 import com.seltatia.R;
 
 import java.util.HashMap;
@@ -10,8 +13,8 @@ final class FlashModeIcons extends HashMap<String, Integer> {
      * Only these three modes survive the filtering in ShutterFragment.
      */
     FlashModeIcons() {
-        put("off", R.drawable.flash_off);
-        put("on", R.drawable.flash_on);
-        put("auto", R.drawable.flash_on_auto);
+        put(Camera.Parameters.FLASH_MODE_OFF, R.drawable.flash_off);
+        put(Camera.Parameters.FLASH_MODE_ON, R.drawable.flash_on);
+        put(Camera.Parameters.FLASH_MODE_AUTO, R.drawable.flash_on_auto);
     }
 }

@@ -1,6 +1,7 @@
 package com.seltatia.fragment;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -18,6 +19,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.seltatia.R;
 import com.seltatia.ui.transformation.CornerRadiusTransformation;
 import com.seltatia.data.BusEvent;
@@ -72,7 +75,7 @@ public class ShutterFragment extends Fragment {
      */
     private void cycleFlashMode() {
         if (flashMode == null) {
-            flashMode = "off";
+            flashMode = Camera.Parameters.FLASH_MODE_OFF;
         } else {
             int currentIndex = flashModes.indexOf(flashMode);
             int newIndex = (currentIndex >= flashModes.size() - 1) ? 0 : currentIndex + 1;
@@ -101,18 +104,18 @@ public class ShutterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container != null) container.removeAllViews();
-        final View shutterFragment = inflater.inflate(R.layout.fragment_shutter, container, false);
-        ButterKnife.bind(this, shutterFragment);
+        final View view = inflater.inflate(R.layout.fragment_shutter, container, false);
+        ButterKnife.bind(this, view);
 
         // The rotate button depends on both a front and a back camera being present.
-        final boolean hasExternalCameras = MediaFiles.hasFrontAndBackCamera();
-        rotateButton.setEnabled(hasExternalCameras);
-        rotateButton.setClickable(hasExternalCameras);
+        final boolean hasFrontAndBackCamera = MediaFiles.hasFrontAndBackCamera();
+        rotateButton.setEnabled(hasFrontAndBackCamera);
+        rotateButton.setClickable(hasFrontAndBackCamera);
         // Capture and rotate stay disabled until the bus reports CAMERA_OPENED.
         captureButton.setEnabled(false);
         rotateButton.setEnabled(false);
         updateFlashlightButton();
-        return shutterFragment;
+        return view;
     }
 
     @Override
@@ -145,15 +148,15 @@ public class ShutterFragment extends Fragment {
     @OnTouch(R.id.capture_button) public boolean onCaptureTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                final Animation growthAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_down_capture);
-                growthAnimation.setFillAfter(true);
-                view.startAnimation(growthAnimation);
+                final Animation scaleDownAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_down_capture);
+                scaleDownAnimation.setFillAfter(true);
+                view.startAnimation(scaleDownAnimation);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                final Animation decrementAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_up_capture);
-                decrementAnimation.setFillAfter(true);
-                view.startAnimation(decrementAnimation);
+                final Animation scaleUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_up_capture);
+                scaleUpAnimation.setFillAfter(true);
+                view.startAnimation(scaleUpAnimation);
                 break;
         }
 
@@ -176,7 +179,7 @@ public class ShutterFragment extends Fragment {
                     Glide.with(getActivity())
                             .load(new File(lastImagePath))
                             .override(dimension, dimension)
-                            .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity()), new CornerRadiusTransformation(getActivity(), getActivity().getResources().getDimensionPixelSize(R.dimen.style_item_corner_radius), 0)})
+                            .bitmapTransform(new Transformation[]{new CenterCrop(getActivity()), new CornerRadiusTransformation(getActivity(), getActivity().getResources().getDimensionPixelSize(R.dimen.style_item_corner_radius), 0)})
                             .into(galleryButton);
                 }
                 break;

@@ -1,8 +1,6 @@
 package com.seltatia.fragment;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -33,22 +31,22 @@ public class ShutterFragmentUnbinder<T extends ShutterFragment> implements Unbin
     // Each view is found once, then cast into its fragment field, then given its listeners. The
     // fields must be set before onCreateView uses them.
     view = finder.findRequiredView(source, R.id.gallery_button, "field 'galleryButton' and method 'onGalleryClick'");
-    target.galleryButton = (ImageButton) finder.castView(view, R.id.gallery_button, "field 'galleryButton'");
+    target.galleryButton = finder.castView(view, R.id.gallery_button, "field 'galleryButton'");
     galleryView = view;
     view.setOnClickListener(new GalleryClickListener(this, target));
     view = finder.findRequiredView(source, R.id.capture_button, "field 'captureButton', method 'onImageCapture', and method 'onCaptureTouch'");
-    target.captureButton = (ImageButton) finder.castView(view, R.id.capture_button, "field 'captureButton'");
+    target.captureButton = finder.castView(view, R.id.capture_button, "field 'captureButton'");
     captureView = view;
     view.setOnClickListener(new ImageCaptureListener(this, target));
     // The capture button gets both listeners. onCaptureTouch returns false, which leaves the tap
     // for the click listener.
     view.setOnTouchListener(new CaptureTouchListener(this, target));
     view = finder.findRequiredView(source, R.id.rotate_camera, "field 'rotateButton' and method 'onRotateCamera'");
-    target.rotateButton = (ImageView) finder.castView(view, R.id.rotate_camera, "field 'rotateButton'");
+    target.rotateButton = finder.castView(view, R.id.rotate_camera, "field 'rotateButton'");
     rotateCameraView = view;
     view.setOnClickListener(new RotateCameraListener(this, target));
     view = finder.findRequiredView(source, R.id.flashlight_button, "field 'flashlightButton' and method 'onFlashlight'");
-    target.flashlightButton = (ImageView) finder.castView(view, R.id.flashlight_button, "field 'flashlightButton'");
+    target.flashlightButton = finder.castView(view, R.id.flashlight_button, "field 'flashlightButton'");
     flashlightView = view;
     view.setOnClickListener(new FlashlightListener(this, target));
     // Settings is click-only, so there is no fragment field for it.
