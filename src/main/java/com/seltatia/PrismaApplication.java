@@ -3,7 +3,13 @@ package com.seltatia;
 import android.app.Application;
 import android.content.Context;
 
+import com.crashlytics.android.Crashlytics;
+import com.karumi.dexter.Dexter;
 import com.seltatia.data.PreferencesStorage;
+
+import io.fabric.sdk.android.Fabric;
+
+import jonathanfinerty.once.Once;
 
 /**
  * Entry point of the Application
@@ -31,11 +37,11 @@ public class PrismaApplication extends Application {
   @Override public void onCreate() {
     super.onCreate();
     appContext = getApplicationContext();
-    com.karumi.dexter.Dexter.initialize(getApplicationContext());
-    jonathanfinerty.once.Once.initialise(getApplicationContext());
+    Dexter.initialize(getApplicationContext());
+    Once.initialise(getApplicationContext());
 
     sharedDependencies = new PreferencesStorage(getApplicationContext());
 
-    io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
+    Fabric.with(this, new Crashlytics());
   }
 }

@@ -3,9 +3,9 @@ package com.seltatia.activity;
 import android.widget.CompoundButton;
 
 class AddWatermarkSwitchListener implements CompoundButton.OnCheckedChangeListener {
-  final com.seltatia.activity.SettingsActivityBinding binding;
+  final SettingsActivityBinding binding;
 
-  final com.seltatia.activity.SettingsActivity activity;
+  final SettingsActivity activity;
 
   AddWatermarkSwitchListener(SettingsActivityBinding binding, SettingsActivity activity) {
     this.binding = binding;

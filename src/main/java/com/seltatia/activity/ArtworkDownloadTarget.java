@@ -3,6 +3,8 @@ package com.seltatia.activity;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.seltatia.R;
 import com.seltatia.fragment.StylesFragment;
 import com.seltatia.task.ArtworkColorTask;
@@ -11,7 +13,7 @@ import com.seltatia.data.MediaFiles;
 /**
  * Receives downloaded artwork bytes and hands them to ArtworkColorTask under a file name.
  */
-class ArtworkDownloadTarget extends com.bumptech.glide.request.target.SimpleTarget<byte[]> {
+class ArtworkDownloadTarget extends SimpleTarget<byte[]> {
 
   final CameraActivity activity;
 
@@ -20,7 +22,7 @@ class ArtworkDownloadTarget extends com.bumptech.glide.request.target.SimpleTarg
   }
 
   @Override
-  public void onResourceReady(final byte[] bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super byte[]> animation) {
+  public void onResourceReady(final byte[] jpegBytes, GlideAnimation<? super byte[]> animation) {
     Log.i(CameraActivity.class.getName(), "Downloaded");
     Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.shutter_layout);
     boolean stylesFragmentOpened = fragment != null && fragment instanceof StylesFragment;
@@ -37,7 +39,7 @@ class ArtworkDownloadTarget extends com.bumptech.glide.request.target.SimpleTarg
       fileName = MediaFiles.buildImageFileName(activity.imageHash, activity.styleModel);
     }
 
-    new ArtworkColorTask(activity, bitmap, fileName).execute();
+    new ArtworkColorTask(activity, jpegBytes, fileName).execute();
   }
 
 }

@@ -62,11 +62,16 @@ import com.seltatia.ui.view.AlphaImageView;
 import com.seltatia.ui.view.AlphaListener;
 import com.seltatia.ui.view.CameraPreview;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.view.UCropView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import jonathanfinerty.once.Once;
+
+import jp.wasabeef.blurry.Blurry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,7 +90,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
     View cropGrid;
     @BindView(R.id.crop_layout)
     FrameLayout cropLayout;
-    UCropView cropView2;
+    UCropView galleryCropView;
     @BindView(R.id.alpha_text)
     TextView alphaText;
     @BindView(R.id.processed_image)
@@ -122,8 +127,8 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
      */
     int cameraId = 0;
     private Camera.ShutterCallback shutterCallback = new CameraShutterCallback(this);
-    private Camera.PictureCallback pictureCallback = new EmptyPictureCallback(this);
-    private Camera.PictureCallback rawPictureCallback = new PictureSaveCallback(this);
+    private Camera.PictureCallback rawCallback = new EmptyPictureCallback(this);
+    private Camera.PictureCallback jpegCallback = new PictureSaveCallback(this);
 
     /**
      * Every request goes through here so pendingRequest always names the latest one. The error
@@ -175,7 +180,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
         imageHash = null;
         cropGrid.setVisibility(View.GONE);
         originalImage.setVisibility(View.VISIBLE);
-        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right).replace(R.id.shutter_layout, StylesFragment.newInstance(styleTimestamps)).addToBackStack((String) null).commit();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right).replace(R.id.shutter_layout, StylesFragment.newInstance(styleTimestamps)).addToBackStack(null).commit();
     }
 
     /**
@@ -185,13 +190,13 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
     private void processCapturedPicture() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.shutter_layout);
         if (fragment != null && (fragment instanceof StylesFragment)) {
-            Uri toCrop = Uri.fromFile(new File(filePath));
-            if (cropView2 != null) {
-                cropView2.setVisibility(View.GONE);
+            Uri imageUri = Uri.fromFile(new File(filePath));
+            if (galleryCropView != null) {
+                galleryCropView.setVisibility(View.GONE);
             }
             previewLayout.setVisibility(View.VISIBLE);
             if (originalImage.getDrawable() == null) {
-                originalImage.setImageURI(toCrop);
+                originalImage.setImageURI(imageUri);
             }
         }
         // A style picked while filePath was still null is uploaded here. Clearing pendingStyle
@@ -226,8 +231,8 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
         progressLayout.setVisibility(View.GONE);
         cropGrid.setVisibility(View.VISIBLE);
         previewLayout.setVisibility(View.VISIBLE);
-        if (cropView2 != null) {
-            cropView2.setVisibility(View.VISIBLE);
+        if (galleryCropView != null) {
+            galleryCropView.setVisibility(View.VISIBLE);
         }
         processedImage.setImageDrawable(null);
         processedImage.setVisibility(View.GONE);
@@ -311,13 +316,13 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
             case finished:
                 this.pendingRequest = null;
                 // The download itself fills the rest of the bar; 70 marks the server side as done.
-                EventBus.getDefault().post(new BusEvent(EventType.INTERMEDIATE_PROGRESS, Integer.valueOf(70)));
+                EventBus.getDefault().post(new BusEvent(EventType.INTERMEDIATE_PROGRESS, 70));
                 Glide.with(this).load(response.getResultUrl()).asBitmap().toBytes(Bitmap.CompressFormat.JPEG, 100).into(new ArtworkDownloadTarget(this));
                 break;
             case error:
                 // The bar is filled to 100 on failure, so it doesn't stall mid-way under the error
                 // dialog.
-                EventBus.getDefault().post(new BusEvent(EventType.INTERMEDIATE_PROGRESS, Integer.valueOf(100)));
+                EventBus.getDefault().post(new BusEvent(EventType.INTERMEDIATE_PROGRESS, 100));
                 Log.e(getClass().getName(), "Error processing image");
                 pendingRequest = null;
                 AppUtils.showErrorDialog(this);
@@ -341,18 +346,18 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
             Uri imageDestination = Uri.fromFile(MediaFiles.createInternalImageFile(this));
             // The crop view is inflated again for every pick, replacing the previous one in
             // cropLayout.
-            this.cropView2 = (UCropView) getLayoutInflater().inflate(R.layout.crop_view, this.cropLayout, false);
+            this.galleryCropView = (UCropView) getLayoutInflater().inflate(R.layout.crop_view, this.cropLayout, false);
             this.cropLayout.removeAllViews();
-            this.cropLayout.addView(this.cropView2);
+            this.cropLayout.addView(this.galleryCropView);
             UCrop.Options options = new UCrop.Options();
             options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
             options.setCompressionQuality(80);
-            options.setAllowedGestures(1, 1, 1);
+            options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.SCALE, UCropActivity.SCALE);
             Intent intent = UCrop.of(imageSource, imageDestination).withAspectRatio(1.0f, 1.0f).withMaxResultSize(1080, 1080).withOptions(options).getIntent(this);
-            setUpCropView(this.cropView2, intent);
-            // Runs after cropView2 is assigned, so resetPreview makes the new crop view visible.
+            setUpCropView(this.galleryCropView, intent);
+            // Runs after galleryCropView is assigned, so resetPreview makes the new crop view visible.
             resetPreview();
-            getSupportFragmentManager().beginTransaction().replace(R.id.shutter_layout, new CropFragment()).addToBackStack((String) null).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.shutter_layout, new CropFragment()).addToBackStack(null).commit();
         }
     }
 
@@ -425,9 +430,8 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
             switch (event.getType()) {
                 case TAKE_PICTURE:
                     showStylesFragment();
-                    // By Camera.takePicture's parameter order, pictureCallback receives the raw
-                    // data and rawPictureCallback the JPEG data. camera must be open here.
-                    camera.takePicture(shutterCallback, pictureCallback, rawPictureCallback);
+                    // camera must be open here.
+                    camera.takePicture(shutterCallback, rawCallback, jpegCallback);
                     return;
                 case PICK_FROM_GALLERY:
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -445,12 +449,12 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
                     Style style = (Style) event.getPayload();
                     styleModel = style.getModel();
                     // Last-use times per model are passed to StylesFragment.newInstance.
-                    styleTimestamps.put(style.getModel(), Long.valueOf(System.currentTimeMillis()));
+                    styleTimestamps.put(style.getModel(), System.currentTimeMillis());
                     progressLayout.setVisibility(View.VISIBLE);
                     hideBlendingHint();
                     // A photo not saved yet has nothing on screen to blur.
-                    if (originalImage.getDrawable() != null || cropView2 != null) {
-                        jp.wasabeef.blurry.Blurry.with(this).radius(25).sampling(2).capture(originalImage.getDrawable() != null ? originalImage : cropView2).into(originalImage);
+                    if (originalImage.getDrawable() != null || galleryCropView != null) {
+                        Blurry.with(this).radius(25).sampling(2).capture(originalImage.getDrawable() != null ? originalImage : galleryCropView).into(originalImage);
                     }
                     processedImage.setImageDrawable(null);
                     Log.i(CameraActivity.class.getName(), "Style picked");
@@ -476,7 +480,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
                         startRequest(new ImageUploadRequest(new File(this.filePath), style.getModel()));
                         return;
                     } else {
-                        EventBus.getDefault().post(new BusEvent(EventType.INTERMEDIATE_PROGRESS, Integer.valueOf(10)));
+                        EventBus.getDefault().post(new BusEvent(EventType.INTERMEDIATE_PROGRESS, 10));
                         return;
                     }
                 case INTERMEDIATE_PROGRESS:
@@ -499,13 +503,13 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
                     // Needs filePath non-null when the artwork arrives.
                     originalImage.setImageURI(Uri.fromFile(new File(filePath)));
                     // the blending hint is shown only once
-                    if (!jonathanfinerty.once.Once.beenDone("BlendingHint")) {
+                    if (!Once.beenDone("BlendingHint")) {
                         blendingHint.setVisibility(View.VISIBLE);
                         Animation leftRightRiding = AnimationUtils.loadAnimation(this, R.anim.left_right_riding);
                         leftRightRiding.setAnimationListener(this);
                         blendingTipRound.setAnimation(leftRightRiding);
                         blendingTipRound.startAnimation(leftRightRiding);
-                        jonathanfinerty.once.Once.markDone("BlendingHint");
+                        Once.markDone("BlendingHint");
                     }
                     if (PrismaApplication.getSharedDependencies().getAppSettings().getWatermarkEnabled()) {
                         watermark.setVisibility(View.VISIBLE);
@@ -533,7 +537,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
                     }
                     return;
                 case ROTATE_IMAGE:
-                    rotateImage(((Integer) event.getPayload()).intValue());
+                    rotateImage((Integer) event.getPayload());
                     return;
                 case CROP_IMAGE:
                     showStylesFragment();
@@ -569,7 +573,7 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
                     hideBlendingHint();
                     // Shares with the current blend alpha and artworkColor; the payload must be a
                     // non-null Integer.
-                    new ArtworkWatermarkTask(this, artworkPath, filePath, processedImage.getImageAlpha(), artworkColor, new ShareResultListener(this, ((Integer) event.getPayload()).intValue())).execute();
+                    new ArtworkWatermarkTask(this, artworkPath, filePath, processedImage.getImageAlpha(), artworkColor, new ShareResultListener(this, (Integer) event.getPayload())).execute();
                     return;
                 case ARTWORK_COLOR_CALCULATED:
                     artworkColor = (Integer) event.getPayload();
@@ -622,8 +626,8 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is MotionEvent.ACTION_DOWN. Only the first touch of a gesture adds a focus view.
-        if (event.getAction() == 0) {
+        // Only the first touch of a gesture adds a focus view.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Log.i(CameraActivity.class.getName(), "Preview touch " + event.getX() + " " + event.getY());
             // show a focus indicator centered on the touch point
             View focusView = getLayoutInflater().inflate(R.layout.focus_view, null);
@@ -632,9 +636,8 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
             // centering.
             focusView.measure(View.MeasureSpec.makeMeasureSpec(surfaceLayout.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(surfaceLayout.getHeight(), View.MeasureSpec.AT_MOST));
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) focusView.getLayoutParams();
-            // -2 is WRAP_CONTENT.
-            params.width = -2;
-            params.height = -2;
+            params.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+            params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
             // Centers the view on the touch: a 100x100 view touched at (300, 400) gets margins 250
             // and 350.
             params.leftMargin = ((int) event.getX()) - focusView.getMeasuredWidth() / 2;

@@ -17,7 +17,7 @@ import com.seltatia.ui.view.AlphaImageView;
  * Binds the camera screen's views onto the activity's fields and wires the hint close button. The
  * binding keeps its own reference to the target.
  */
-public class CameraActivityBinding<T extends com.seltatia.activity.CameraActivity> implements Unbinder {
+public class CameraActivityBinding<T extends CameraActivity> implements Unbinder {
   protected T target;
 
   private View hintCloseView;

@@ -3,11 +3,15 @@ package com.seltatia.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
 import com.seltatia.R;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.CropImageView;
 import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.OverlayView;
 import com.yalantis.ucrop.view.TransformImageView;
@@ -17,7 +21,7 @@ import com.yalantis.ucrop.view.UCropView;
  * Crop screen built on uCrop views. Options come from uCrop intent extras, and the saved result is
  * posted on EventBus.
  */
-public class CropActivity extends android.support.v7.app.AppCompatActivity {
+public class CropActivity extends AppCompatActivity {
 
   /**
    * JPEG at quality 90 applies whenever the extras give no format or quality.
@@ -25,13 +29,13 @@ public class CropActivity extends android.support.v7.app.AppCompatActivity {
   public static final Bitmap.CompressFormat defaultCompressFormat = Bitmap.CompressFormat.JPEG;
 
   private Bitmap.CompressFormat compressFormat = defaultCompressFormat;
-  private int compressQuality = 90;
+  private int compressQuality = UCropActivity.DEFAULT_COMPRESS_QUALITY;
 
   /**
-   * One entry per gesture tab (scale, rotate, other). Value 1 allows scaling, 2 rotation, 3 both;
+   * One entry per gesture tab (scale, rotate, other), each one of uCrop's SCALE, ROTATE or ALL;
    * the default gives each tab its own gesture and the third tab both.
    */
-  private int[] allowedGestures = {1, 2, 3};
+  private int[] allowedGestures = {UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL};
 
   private CropResultCallback cropCallback;
   private boolean scaleStateWasSelected;
@@ -77,7 +81,7 @@ public class CropActivity extends android.support.v7.app.AppCompatActivity {
       if (aspectRatioX > 0.0F && aspectRatioY > 0.0F) {
         this.cropImageView.setTargetAspectRatio(aspectRatioX / aspectRatioY);
       } else {
-        this.cropImageView.setTargetAspectRatio(0.0F);
+        this.cropImageView.setTargetAspectRatio(CropImageView.SOURCE_IMAGE_ASPECT_RATIO);
       }
     }
 
@@ -119,7 +123,7 @@ public class CropActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     this.compressFormat = compressFormat == null ? defaultCompressFormat : compressFormat;
-    this.compressQuality = intent.getIntExtra("com.yalantis.ucrop.CompressionQuality", 90);
+    this.compressQuality = intent.getIntExtra("com.yalantis.ucrop.CompressionQuality", UCropActivity.DEFAULT_COMPRESS_QUALITY);
     int[] allowedGestures = intent.getIntArrayExtra("com.yalantis.ucrop.AllowedGestures");
     // Arrays of any other length are ignored, so applyGestureMode can always index 0 to 2.
     if (allowedGestures != null && allowedGestures.length == 3) {
@@ -128,9 +132,9 @@ public class CropActivity extends android.support.v7.app.AppCompatActivity {
 
     // Defaults when extras are absent: bitmap size 0, scale multiplier 10, animation 500, a hidden
     // 2x2 grid and a hidden frame.
-    this.cropImageView.setMaxBitmapSize(intent.getIntExtra("com.yalantis.ucrop.MaxBitmapSize", 0));
-    this.cropImageView.setMaxScaleMultiplier(intent.getFloatExtra("com.yalantis.ucrop.MaxScaleMultiplier", 10.0F));
-    this.cropImageView.setImageToWrapCropBoundsAnimDuration(intent.getIntExtra("com.yalantis.ucrop.ImageToCropBoundsAnimDuration", 500));
+    this.cropImageView.setMaxBitmapSize(intent.getIntExtra("com.yalantis.ucrop.MaxBitmapSize", CropImageView.DEFAULT_MAX_BITMAP_SIZE));
+    this.cropImageView.setMaxScaleMultiplier(intent.getFloatExtra("com.yalantis.ucrop.MaxScaleMultiplier", CropImageView.DEFAULT_MAX_SCALE_MULTIPLIER));
+    this.cropImageView.setImageToWrapCropBoundsAnimDuration(intent.getIntExtra("com.yalantis.ucrop.ImageToCropBoundsAnimDuration", CropImageView.DEFAULT_IMAGE_TO_CROP_BOUNDS_ANIM_DURATION));
     this.overlayView.setFreestyleCropEnabled(intent.getBooleanExtra("com.yalantis.ucrop.FreeStyleCrop", false));
     this.overlayView.setDimmedColor(intent.getIntExtra("com.yalantis.ucrop.DimmedLayerColor", this.getResources().getColor(R.color.ucrop_color_default_dimmed)));
     this.overlayView.setCircleDimmedLayer(intent.getBooleanExtra("com.yalantis.ucrop.OvalDimmedLayer", false));
@@ -138,18 +142,18 @@ public class CropActivity extends android.support.v7.app.AppCompatActivity {
     this.overlayView.setCropFrameColor(intent.getIntExtra("com.yalantis.ucrop.CropFrameColor", this.getResources().getColor(R.color.ucrop_color_default_crop_frame)));
     this.overlayView.setCropFrameStrokeWidth(intent.getIntExtra("com.yalantis.ucrop.CropFrameStrokeWidth", this.getResources().getDimensionPixelSize(R.dimen.ucrop_default_crop_frame_stoke_width)));
     this.overlayView.setShowCropGrid(intent.getBooleanExtra("com.yalantis.ucrop.ShowCropGrid", false));
-    this.overlayView.setCropGridRowCount(intent.getIntExtra("com.yalantis.ucrop.CropGridRowCount", 2));
-    this.overlayView.setCropGridColumnCount(intent.getIntExtra("com.yalantis.ucrop.CropGridColumnCount", 2));
+    this.overlayView.setCropGridRowCount(intent.getIntExtra("com.yalantis.ucrop.CropGridRowCount", OverlayView.DEFAULT_CROP_GRID_ROW_COUNT));
+    this.overlayView.setCropGridColumnCount(intent.getIntExtra("com.yalantis.ucrop.CropGridColumnCount", OverlayView.DEFAULT_CROP_GRID_COLUMN_COUNT));
     this.overlayView.setCropGridColor(intent.getIntExtra("com.yalantis.ucrop.CropGridColor", this.getResources().getColor(R.color.ucrop_color_default_crop_grid)));
     this.overlayView.setCropGridStrokeWidth(intent.getIntExtra("com.yalantis.ucrop.CropGridStrokeWidth", this.getResources().getDimensionPixelSize(R.dimen.ucrop_default_crop_grid_stoke_width)));
   }
 
   /**
-   * Scaling is on for 1 or 3, rotation for 2 or 3. Any other value turns both off.
+   * Scaling is on for SCALE or ALL, rotation for ROTATE or ALL. Any other value turns both off.
    */
-  private void applyGestureMode(int stateName) {
-    this.cropImageView.setScaleEnabled(this.allowedGestures[stateName] == 3 || this.allowedGestures[stateName] == 1);
-    this.cropImageView.setRotateEnabled(this.allowedGestures[stateName] == 3 || this.allowedGestures[stateName] == 2);
+  private void applyGestureMode(int tabIndex) {
+    this.cropImageView.setScaleEnabled(this.allowedGestures[tabIndex] == UCropActivity.ALL || this.allowedGestures[tabIndex] == UCropActivity.SCALE);
+    this.cropImageView.setRotateEnabled(this.allowedGestures[tabIndex] == UCropActivity.ALL || this.allowedGestures[tabIndex] == UCropActivity.ROTATE);
   }
 
   private void initFromIntent(Intent intent) {
@@ -187,9 +191,9 @@ public class CropActivity extends android.support.v7.app.AppCompatActivity {
    * Send error messages upstream
    */
   protected void sendError(Throwable throwable) {
-    // Result code 96 with the throwable under uCrop's error key. This does not finish the
+    // uCrop's error result with the throwable under its error key. This does not finish the
     // activity.
-    setResult(96, (new Intent()).putExtra("com.yalantis.ucrop.Error", throwable));
+    setResult(UCrop.RESULT_ERROR, (new Intent()).putExtra("com.yalantis.ucrop.Error", throwable));
   }
 
   /**

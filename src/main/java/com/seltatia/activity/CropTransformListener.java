@@ -21,7 +21,7 @@ class CropTransformListener implements TransformImageView.TransformImageListener
    */
   @Override
   public void onLoadComplete() {
-    ((CropActivity) activity).cropView.animate().alpha(1.0F).setDuration(300L)
+    activity.cropView.animate().alpha(1.0F).setDuration(300L)
         .setInterpolator(new AccelerateInterpolator());
     activity.supportInvalidateOptionsMenu();
   }

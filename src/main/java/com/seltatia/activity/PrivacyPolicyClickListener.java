@@ -5,9 +5,9 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 class PrivacyPolicyClickListener extends DebouncingOnClickListener {
-  final com.seltatia.activity.SettingsActivityBinding binding;
+  final SettingsActivityBinding binding;
 
-  final com.seltatia.activity.SettingsActivity activity;
+  final SettingsActivity activity;
 
   PrivacyPolicyClickListener(SettingsActivityBinding binding, SettingsActivity activity) {
     this.binding = binding;

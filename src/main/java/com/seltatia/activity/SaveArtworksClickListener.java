@@ -5,9 +5,9 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 class SaveArtworksClickListener extends DebouncingOnClickListener {
-  final com.seltatia.activity.SettingsActivityBinding binding;
+  final SettingsActivityBinding binding;
 
-  final com.seltatia.activity.SettingsActivity activity;
+  final SettingsActivity activity;
 
   SaveArtworksClickListener(SettingsActivityBinding binding, SettingsActivity activity) {
     this.binding = binding;

@@ -3,9 +3,9 @@ package com.seltatia.activity;
 import android.widget.CompoundButton;
 
 class SaveArtworksSwitchListener implements CompoundButton.OnCheckedChangeListener {
-  final com.seltatia.activity.SettingsActivityBinding binding;
+  final SettingsActivityBinding binding;
 
-  final com.seltatia.activity.SettingsActivity activity;
+  final SettingsActivity activity;
 
   SaveArtworksSwitchListener(SettingsActivityBinding binding, SettingsActivity activity) {
     this.binding = binding;

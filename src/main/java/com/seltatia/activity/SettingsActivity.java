@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -15,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rentarex.service.core.SpiceManager;
 import com.seltatia.PrismaApplication;
 import com.seltatia.R;
@@ -24,7 +26,7 @@ import com.seltatia.network.PrismaSpiceService;
 /**
  * Settings screen. Each switch writes through to the shared AppSettings and saves them at once.
  */
-public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
+public class SettingsActivity extends AppCompatActivity {
     @BindView(R.id.add_watermark_switch)
     Switch addWatermarkSwitch;
     @BindView(R.id.save_artworks_switch)
@@ -42,7 +44,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     public void showPromocodeSuccessDialog() {
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(R.string.promocode_dialog_success_title).content(R.string.promocode_dialog_success_message).positiveColorRes(R.color.dialog_button_color).positiveText(R.string.promocode_dialog_close).show();
+        new MaterialDialog.Builder(this).title(R.string.promocode_dialog_success_title).content(R.string.promocode_dialog_success_message).positiveColorRes(R.color.dialog_button_color).positiveText(R.string.promocode_dialog_close).show();
     }
 
     /**
@@ -91,7 +93,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 
     @OnClick(R.id.activate_promo_code)
     public void onPromocodeClick() {
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(R.string.promocode_dialog_title).autoDismiss(false).customView(R.layout.promocode_cusom_view, false).positiveText(R.string.promocode_dialog_activate).positiveColorRes(R.color.dialog_button_color).negativeText(R.string.promocode_dialog_cancel).negativeColorRes(R.color.dialog_button_color).onNegative(new DismissDialogCallback(this)).onPositive(new PromocodeSubmitCallback(this)).show();
+        new MaterialDialog.Builder(this).title(R.string.promocode_dialog_title).autoDismiss(false).customView(R.layout.promocode_cusom_view, false).positiveText(R.string.promocode_dialog_activate).positiveColorRes(R.color.dialog_button_color).negativeText(R.string.promocode_dialog_cancel).negativeColorRes(R.color.dialog_button_color).onNegative(new DismissDialogCallback(this)).onPositive(new PromocodeSubmitCallback(this)).show();
     }
 
     @OnClick(R.id.rate_app)
@@ -113,7 +115,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         // google_play_url takes the package name as its only format argument.
-        sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.google_play_url, new Object[]{getPackageName()}));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.google_play_url, getPackageName()));
         startActivity(Intent.createChooser(sendIntent, getString(R.string.share_chooser)));
     }
 

@@ -3,14 +3,13 @@ package com.seltatia.activity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.Switch;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import com.seltatia.R;
 
-public class SettingsActivityBinding<T extends com.seltatia.activity.SettingsActivity> implements Unbinder {
+public class SettingsActivityBinding<T extends SettingsActivity> implements Unbinder {
   protected T target;
 
   private View saveOriginalSwitchView;
@@ -43,15 +42,15 @@ public class SettingsActivityBinding<T extends com.seltatia.activity.SettingsAct
     target.toolbar = finder.findRequiredViewAsType(source,R.id.toolbar,"field 'toolbar'",Toolbar.class);
     View view;
     view = finder.findRequiredView(source,R.id.save_original_switch,"field 'saveOriginalSwitch' and method 'onToggle'");
-    target.saveOriginalSwitch = (Switch) finder.castView(view,R.id.save_original_switch,"field 'saveOriginalSwitch'");
+    target.saveOriginalSwitch = finder.castView(view,R.id.save_original_switch,"field 'saveOriginalSwitch'");
     saveOriginalSwitchView = view;
     ((CompoundButton)saveOriginalSwitchView).setOnCheckedChangeListener(new SaveOriginalSwitchListener(this,target));
     view = finder.findRequiredView(source,R.id.save_artworks_switch,"field 'saveArtworksSwitch' and method 'onToggle'");
-    target.saveArtworksSwitch = (Switch) finder.castView(view,R.id.save_artworks_switch,"field 'saveArtworksSwitch'");
+    target.saveArtworksSwitch = finder.castView(view,R.id.save_artworks_switch,"field 'saveArtworksSwitch'");
     saveArtworksSwitchView = view;
     ((CompoundButton)saveArtworksSwitchView).setOnCheckedChangeListener(new SaveArtworksSwitchListener(this,target));
     view = finder.findRequiredView(source,R.id.add_watermark_switch,"field 'addWatermarkSwitch' and method 'onToggle'");
-    target.addWatermarkSwitch = (Switch) finder.castView(view,R.id.add_watermark_switch,"field 'addWatermarkSwitch'");
+    target.addWatermarkSwitch = finder.castView(view,R.id.add_watermark_switch,"field 'addWatermarkSwitch'");
     addWatermarkSwitchView = view;
     ((CompoundButton)addWatermarkSwitchView).setOnCheckedChangeListener(new AddWatermarkSwitchListener(this,target));
     view = finder.findRequiredView(source,R.id.save_original_layout,"method 'onClick'");

@@ -10,7 +10,7 @@ import com.seltatia.R;
 /**
  * Fills the promocode dialog's view holder: the code input, the progress view and the error text.
  */
-public class SettingsDialogViewHolderBinding<T extends com.seltatia.activity.SettingsActivity.DialogViewHolder> implements Unbinder {
+public class SettingsDialogViewHolderBinding<T extends SettingsActivity.DialogViewHolder> implements Unbinder {
   protected T target;
 
   protected SettingsDialogViewHolderBinding(T target, Finder finder, Object source) {

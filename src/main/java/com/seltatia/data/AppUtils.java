@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 import android.util.Base64;
 import android.util.Log;
 
@@ -87,7 +88,7 @@ public class AppUtils {
     public static byte[] hmacSha256(byte[] data, String key) throws Exception {
         Mac sha256_HMAC = Mac.getInstance("HmacSHA256");
         // The HMAC secret is derived from the MD5 of a color resource value
-        String secret = Base64.encodeToString(calculateMd5(Integer.toString(android.support.v4.content.ContextCompat.getColor(PrismaApplication.getAppContext(), R.color.settings_blue_text_background)).getBytes()).getBytes(), 0).trim();
+        String secret = Base64.encodeToString(calculateMd5(Integer.toString(ContextCompat.getColor(PrismaApplication.getAppContext(), R.color.settings_blue_text_background)).getBytes()).getBytes(), 0).trim();
         key.getBytes();
         SecretKeySpec secret_key = new SecretKeySpec(secret.getBytes("UTF-8"), "HmacSHA256");
         sha256_HMAC.init(secret_key);

@@ -90,7 +90,7 @@ public class PictureJobsTest extends AppFixture {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        UCropView crop = (UCropView) activity.cropView2;
+        UCropView crop = (UCropView) activity.galleryCropView;
         assertSame(crop, ((android.view.ViewGroup) activity.findViewById(R.id.crop_layout)).getChildAt(0));
         AndroidHost.waitFor("the picked picture", () -> crop.getCropImageView().getDrawable() != null);
         return crop.getCropImageView();

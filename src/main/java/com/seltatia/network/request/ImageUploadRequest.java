@@ -16,6 +16,7 @@ import com.seltatia.network.model.UploadResponse;
 import java.io.File;
 import java.util.Arrays;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.libjpegturbo.turbojpeg.TJCompressor;
 
@@ -51,7 +52,7 @@ public class ImageUploadRequest extends RetrofitBinding {
         if (image.length >= 82) {
             byte[] t42 = Arrays.copyOfRange(image, 0, 42);
             byte[] l42 = Arrays.copyOfRange(image, image.length - 42, image.length);
-            image = org.apache.commons.lang3.ArrayUtils.addAll(t42, l42);
+            image = ArrayUtils.addAll(t42, l42);
 
         }
         // If the HMAC fails, sign stays the empty string and the upload still goes ahead.
