@@ -36,8 +36,7 @@ public class AppUtils {
             Log.e(AppUtils.class.getName(), "Error calculating md5", e);
         }
         md.update(data, 0, data.length);
-        BigInteger i = new BigInteger(1, md.digest());
-        String formattedMd5 = i.toString(16);
+        String formattedMd5 = new BigInteger(1, md.digest()).toString(16);
         while (formattedMd5.length() < 32) {
             formattedMd5 = "0" + formattedMd5;
         }

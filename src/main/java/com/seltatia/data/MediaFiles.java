@@ -52,8 +52,7 @@ public class MediaFiles {
             }
         }
         String name = fileName == null ? generateFileName() : fileName;
-        File fileInDirectory = new File(directory.getPath() + File.separator + name);
-        return fileInDirectory;
+        return new File(directory.getPath() + File.separator + name);
     }
 
     public static String generateFileName() {

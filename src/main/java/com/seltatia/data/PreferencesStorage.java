@@ -19,9 +19,8 @@ public class PreferencesStorage {
     }
 
     public StylesResponse getStyles() {
-        String stylesStringGson = preferences.getString("prisma_styles", null);
-        StylesResponse yearsReadyResponse = stylesStringGson != null ? gson.fromJson(stylesStringGson, StylesResponse.class) : null;
-        return yearsReadyResponse;
+        String stylesJson = preferences.getString("prisma_styles", null);
+        return stylesJson != null ? gson.fromJson(stylesJson, StylesResponse.class) : null;
     }
 
     public void saveAppSettings(AppSettings appSettings) {
@@ -44,10 +43,10 @@ public class PreferencesStorage {
     }
 
     public AppSettings getAppSettings() {
-        String stylesString = preferences.getString("app_settings", null);
+        String settingsJson = preferences.getString("app_settings", null);
         AppSettings appSettings;
-        if (stylesString != null) {
-            appSettings = gson.fromJson(stylesString, AppSettings.class);
+        if (settingsJson != null) {
+            appSettings = gson.fromJson(settingsJson, AppSettings.class);
         } else {
             appSettings = new AppSettings();
         }

@@ -50,15 +50,15 @@ public class ImageUploadRequest extends RetrofitBinding {
         // exactly 82 bytes the tail starts at index 40, so bytes 40 and 41 appear in both. Shorter
         // images are signed whole.
         if (image.length >= 82) {
-            byte[] t42 = Arrays.copyOfRange(image, 0, 42);
-            byte[] l42 = Arrays.copyOfRange(image, image.length - 42, image.length);
-            image = ArrayUtils.addAll(t42, l42);
+            byte[] head = Arrays.copyOfRange(image, 0, 42);
+            byte[] tail = Arrays.copyOfRange(image, image.length - 42, image.length);
+            image = ArrayUtils.addAll(head, tail);
 
         }
         // If the HMAC fails, sign stays the empty string and the upload still goes ahead.
         try {
-            byte[] hmacKey = AppUtils.hmacSha256(image, "IMAGE_SIGN_KEY");
-            sign = Base64.encodeToString(hmacKey, Base64.NO_WRAP);
+            byte[] signature = AppUtils.hmacSha256(image, "IMAGE_SIGN_KEY");
+            sign = Base64.encodeToString(signature, Base64.NO_WRAP);
         } catch (Exception e) {
             Log.e(ImageUploadRequest.class.getName(), "Error encoding image", e);
         }

@@ -50,14 +50,14 @@ public abstract class BaseRetrofitModule extends BaseModule {
      * Only requests that are RetrofitBindings get a service set; super runs for every request.
      */
     @Override
-    public void injectService(RequestHolder<?> holder, Set<ServiceBinding<?>> currentServices) {
+    public void injectService(RequestHolder<?> holder, Set<ServiceBinding<?>> listeners) {
         if (holder.getRequest() instanceof RetrofitBinding) {
             RetrofitBinding binding = ((RetrofitBinding)holder.getRequest());
             Object service = getOrCreateService(binding.getRetrofitedInterfaceClass());
             binding.setService(service);
         }
 
-        super.injectService(holder, currentServices);
+        super.injectService(holder, listeners);
     }
 
     protected void addServiceClass(Class<?> clazz) {

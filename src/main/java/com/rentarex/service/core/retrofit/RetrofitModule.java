@@ -24,8 +24,7 @@ public abstract class RetrofitModule extends BaseRetrofitModule {
     @Override
     public ServiceComponent createComponent(Application app) throws ComponentException {
         ServiceComponent component = new ServiceComponent();
-        NetworkModule module = new NetworkModule(app, getConverter(), getCacheDirectory());
-        component.addModule(module);
+        component.addModule(new NetworkModule(app, getConverter(), getCacheDirectory()));
 
         return component;
     }

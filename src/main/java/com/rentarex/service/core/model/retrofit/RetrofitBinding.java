@@ -14,8 +14,8 @@ public abstract class RetrofitBinding<T, R> extends BaseModel<T> {
     private Class<R> interfaceClass;
     private R service;
 
-    public RetrofitBinding(Class<T> requestClass, Class<R> interfaceClass) {
-        super(requestClass);
+    public RetrofitBinding(Class<T> resultClass, Class<R> interfaceClass) {
+        super(resultClass);
 
         this.interfaceClass = interfaceClass;
     }
