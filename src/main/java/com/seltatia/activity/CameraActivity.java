@@ -355,7 +355,8 @@ public class CameraActivity extends CropActivity implements View.OnTouchListener
             options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.SCALE, UCropActivity.SCALE);
             Intent intent = UCrop.of(imageSource, imageDestination).withAspectRatio(1.0f, 1.0f).withMaxResultSize(1080, 1080).withOptions(options).getIntent(this);
             setUpCropView(this.galleryCropView, intent);
-            // Runs after galleryCropView is assigned, so resetPreview makes the new crop view visible.
+            // Runs after galleryCropView is assigned, so resetPreview makes the new crop view
+            // visible.
             resetPreview();
             getSupportFragmentManager().beginTransaction().replace(R.id.shutter_layout, new CropFragment()).addToBackStack(null).commit();
         }

@@ -153,7 +153,8 @@ public abstract class BaseModule extends Service {
     }
 
     /**
-     * A request cancelled before this runs on the main thread gets a RequestCancelledException instead of its answer.
+     * A request cancelled before this runs on the main thread gets a RequestCancelledException
+     * instead of its answer.
      */
     private void postResult(final BaseModel<?> request, final Object result, final List<ServiceBinding<?>> listeners) {
         mainHandler.post(new Runnable() {

@@ -18,8 +18,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Request manager owned by one screen: binds to a BaseModule service between start(Context) and shouldStop(),
- * sends it requests, keeps requests made while unbound until it is bound, and cancels them.
+ * Request manager owned by one screen: binds to a BaseModule service between start(Context) and
+ * shouldStop(), sends it requests, keeps requests made while unbound until it is bound, and
+ * cancels them.
  * Used from the main thread only.
  */
 public class SpiceManager {
@@ -96,7 +97,8 @@ public class SpiceManager {
     }
 
     /**
-     * Cancels request: one still waiting is dropped, a running one ends with a RequestCancelledException.
+     * Cancels request: one still waiting is dropped, a running one ends with a
+     * RequestCancelledException.
      */
     public void cancel(BaseModel<?> request) {
         request.cancel();

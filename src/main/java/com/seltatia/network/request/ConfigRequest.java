@@ -5,8 +5,8 @@ import com.seltatia.data.AppSettings;
 import com.seltatia.network.PrismaAPI;
 
 /**
- * Fetches AppSettings with GET /config. loadDataFromNetwork() only delegates to loadConfig, which can also be called
- * directly.
+ * Fetches AppSettings with GET /config. loadDataFromNetwork() only delegates to loadConfig, which
+ * can also be called directly.
  */
 public class ConfigRequest extends RetrofitBinding {
 
